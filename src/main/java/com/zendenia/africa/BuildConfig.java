@@ -1,0 +1,5 @@
+package com.zendenia.africa;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
