@@ -1,0 +1,1 @@
+package com.zendenia.africa.bean; public class BindDropDown { public BindDropDown(Object... a){} }

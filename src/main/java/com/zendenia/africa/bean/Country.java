@@ -1,0 +1,1 @@
+package com.zendenia.africa.bean; public class Country { public Country(Object... a){} }

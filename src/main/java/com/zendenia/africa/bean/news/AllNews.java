@@ -1,0 +1,1 @@
+package com.zendenia.africa.bean.news; public class AllNews { public AllNews(Object... a){} }

@@ -1,0 +1,1 @@
+package com.zendenia.africa.database.agence.bean; public class TableContinent { public TableContinent(Object... a){} }

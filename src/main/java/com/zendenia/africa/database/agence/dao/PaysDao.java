@@ -1,0 +1,1 @@
+package com.zendenia.africa.database.agence.dao; public class PaysDao { public PaysDao(Object... a){} }

@@ -1,0 +1,1 @@
+package com.zendenia.africa.exception; public class CustomException { public CustomException(Object... a){} }

@@ -1,0 +1,1 @@
+package com.zendenia.africa.extendsview; public class DialogSdv { public DialogSdv(Object... a){} }

@@ -1,0 +1,1 @@
+package com.zendenia.africa.extendsview; public class ImageViewRecyclable { public ImageViewRecyclable(Object... a){} }

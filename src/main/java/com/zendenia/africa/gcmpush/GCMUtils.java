@@ -1,0 +1,1 @@
+package com.zendenia.africa.gcmpush; public class GCMUtils { public GCMUtils(Object... a){} }

@@ -1,0 +1,1 @@
+package com.zendenia.africa.utils; public class CirclePageIndicator { public CirclePageIndicator(Object... a){} }

@@ -1,0 +1,1 @@
+package com.zendenia.africa.utils; public class WSDowloadImage { public WSDowloadImage(Object... a){} }

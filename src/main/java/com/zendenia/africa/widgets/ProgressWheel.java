@@ -1,0 +1,1 @@
+package com.zendenia.africa.widgets; public class ProgressWheel { public ProgressWheel(Object... a){} }

@@ -1,0 +1,23 @@
+// Stand-in for Google Analytics (not served): keeps the hits it is sent and sends nothing.
+package com.google.analytics.tracking.android;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class MapBuilder {
+
+    private final Map<String, String> map = new HashMap<String, String>();
+
+    public static MapBuilder createEvent(String category, String action, String label, Long value) {
+        MapBuilder builder = new MapBuilder();
+        builder.map.put("category", category);
+        builder.map.put("action", action);
+        builder.map.put("label", label);
+        builder.map.put("value", value == null ? null : value.toString());
+        return builder;
+    }
+
+    public Map<String, String> build() {
+        return new HashMap<String, String>(map);
+    }
+}
