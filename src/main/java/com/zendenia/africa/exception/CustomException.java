@@ -1,1 +1,8 @@
-package com.zendenia.africa.exception; public class CustomException { public CustomException(Object... a){} }
+package com.zendenia.africa.exception;
+
+/**
+ * Checked exception declared by the WebServiceSDV request helpers and caught by their callers.
+ */
+public class CustomException extends Exception {
+
+}

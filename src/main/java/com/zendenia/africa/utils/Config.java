@@ -67,14 +67,14 @@ public class Config {
 	// DonnÈes des Webservices
 	//========================
 	// Url
-	public static String WS_URL = "https://esb.carrier.example:30021/invoke/blx.link.mobile.b2b.gateway.request._inbound.services.";
+	public static String WS_URL = System.getProperty("sdv.ws.url", "https://esb.carrier.example:30021/invoke/blx.link.mobile.b2b.gateway.request._inbound.services.");
 	
 	/**
 	 * The endpoint URLs below are joined with this base once, when the class loads. Reassigning
 	 * WS_URL or WS_URL_WITHs later does not change any URL already built from it.
 	 */
-	public static String WS_URL_WITHs = "https://esb.carrier.example:30021/invoke/blx.link.mobile.b2b.gateway.request._inbound.services.";
-	public static String WS_URL_DIFFPORT = "http://esb.carrier.example:30011/invoke/blx.link.mobile.b2b.gateway.request._inbound.services.";
+	public static String WS_URL_WITHs = System.getProperty("sdv.ws.url", "https://esb.carrier.example:30021/invoke/blx.link.mobile.b2b.gateway.request._inbound.services.");
+	public static String WS_URL_DIFFPORT = System.getProperty("sdv.ws.url", "http://esb.carrier.example:30011/invoke/blx.link.mobile.b2b.gateway.request._inbound.services.");
 	 
 	/**
 	 * Each endpoint is the base plus "service:operation". For example, the base followed by

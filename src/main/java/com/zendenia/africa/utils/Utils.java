@@ -138,7 +138,6 @@ public class Utils {
     //-------------------------------------------------
     public static void killApp(boolean sefly) {
         if(sefly) {
-            System.runFinalizersOnExit(true);
             System.exit(0);
         } else {
             android.os.Process.killProcess(android.os.Process.myPid());
