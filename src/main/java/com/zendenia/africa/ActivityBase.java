@@ -181,7 +181,7 @@ public class ActivityBase extends FragmentActivity {
         Log.i("ActivityBase", "mPreferenceParameter.getMdpRetentionSecond() " + mPreferenceParameter.getMdpRetentionSecond());
 
         if (mPreferenceParameter.getMdpRetentionSecond() == -1) { // Propriété set lorsque le tps est fini, on force la déconnexion.
-            SDVUserObject user = applicationSdv.getUser();
+            SDVUserObject user = applicationSdv.getUser_2();
             user.setConnected(false);
             mPreferenceParameter.setUser(user);
             // Effet de déconnexion
@@ -423,7 +423,7 @@ public class ActivityBase extends FragmentActivity {
     public void connexionButtonInit(){
         LogSdv.i("***", " user connexionButtonInit ");
         ImageButton connexionImageButton = (ImageButton) findViewById(R.id.idButtonDisconnect);
-        SDVUserObject userSDV = applicationSdv.getUser();
+        SDVUserObject userSDV = applicationSdv.getUser_2();
         if (userSDV != null){
             LogSdv.i("***", " user connexionButtonInit " + userSDV.isConnected());
         }
@@ -455,7 +455,7 @@ public class ActivityBase extends FragmentActivity {
                             switch (which){
                                 case DialogInterface.BUTTON_POSITIVE:
                                     // Yes button clicked
-                                    user = applicationSdv.getUser();
+                                    user = applicationSdv.getUser_2();
                                     user.setConnected(false);
                                     mPreferenceParameter.setUser(user);
                                     applicationSdv.setUser(user);
@@ -578,11 +578,11 @@ public class ActivityBase extends FragmentActivity {
         mDialogConnexion.getWindow().setAttributes(params);
 
         // display login
-        if (null != applicationSdv.getUser())
+        if (null != applicationSdv.getUser_2())
         {
             EditText identifiantEditText = (EditText) mDialogConnexion
                     .findViewById(R.id.idEditIdentifiant);
-            identifiantEditText.setText("" + applicationSdv.getUser().getLogin());
+            identifiantEditText.setText("" + applicationSdv.getUser_2().getLogin());
         }
 
         // Evenement fermeture de la popup de dialogue
@@ -922,7 +922,7 @@ public class ActivityBase extends FragmentActivity {
 
     public boolean isUserConnected(){
 
-        return HomeFragmentActivity.isLogin || (applicationSdv.getUser() != null && applicationSdv.getUser().isConnected());
+        return HomeFragmentActivity.isLogin || (applicationSdv.getUser_2() != null && applicationSdv.getUser_2().isConnected());
     }
 
     public static String[] getIdTypeExpedition(String strId){
@@ -961,8 +961,8 @@ public class ActivityBase extends FragmentActivity {
                 strTypeSearch = typeSearch + "";
                 JSONArray list = new JSONArray();
                 if (isUserConnected()){
-                    params.add(new BasicNameValuePair("login", applicationSdv.getUser().getLogin()));
-                    params.add(new BasicNameValuePair("pwd", applicationSdv.getUser().getPwd()));
+                    params.add(new BasicNameValuePair("login", applicationSdv.getUser_2().getLogin()));
+                    params.add(new BasicNameValuePair("pwd", applicationSdv.getUser_2().getPwd()));
                 }
 
                 if (null != pdqid){
@@ -999,8 +999,8 @@ public class ActivityBase extends FragmentActivity {
     public void expeditionsItemDetails(boolean test, List<NameValuePair> params, WSListener wsListner){
         System.out.println("xx is user connected: " + test + "-" + test);
         if (isUserConnected() && test){
-            params.add(new BasicNameValuePair("login", applicationSdv.getUser().getLogin()));
-            params.add(new BasicNameValuePair("pwd", applicationSdv.getUser().getPwd()));
+            params.add(new BasicNameValuePair("login", applicationSdv.getUser_2().getLogin()));
+            params.add(new BasicNameValuePair("pwd", applicationSdv.getUser_2().getPwd()));
         }
         AsyncBaseSdv asyncExpedition = new AsyncBaseSdv(params);
         asyncExpedition.setListener(wsListner);
@@ -1010,8 +1010,8 @@ public class ActivityBase extends FragmentActivity {
     public void getPurchaseOrder(boolean test,
                                  List<NameValuePair> params, WSListener wsListner){
         if (isUserConnected() && test){
-            params.add(new BasicNameValuePair("login", applicationSdv.getUser().getLogin()));
-            params.add(new BasicNameValuePair("pwd", applicationSdv.getUser().getPwd()));
+            params.add(new BasicNameValuePair("login", applicationSdv.getUser_2().getLogin()));
+            params.add(new BasicNameValuePair("pwd", applicationSdv.getUser_2().getPwd()));
         }
         AsyncBaseSdv asyncExpedition = new AsyncBaseSdv(params);
         asyncExpedition.setListener(wsListner);
@@ -1020,8 +1020,8 @@ public class ActivityBase extends FragmentActivity {
 
     public void getTransportRequest(List<NameValuePair> params, WSListener wsListner){
         if (isUserConnected()){
-            params.add(new BasicNameValuePair("login", applicationSdv.getUser().getLogin()));
-            params.add(new BasicNameValuePair("pwd", applicationSdv.getUser().getPwd()));
+            params.add(new BasicNameValuePair("login", applicationSdv.getUser_2().getLogin()));
+            params.add(new BasicNameValuePair("pwd", applicationSdv.getUser_2().getPwd()));
         }
         AsyncBaseSdv asyncExpedition = new AsyncBaseSdv(params);
         asyncExpedition.setListener(wsListner);
@@ -1041,8 +1041,8 @@ public class ActivityBase extends FragmentActivity {
 
             if (!login)
             {
-                params.add(new BasicNameValuePair("login", applicationSdv.getUser().getLogin()));
-                params.add(new BasicNameValuePair("pwd", applicationSdv.getUser().getPwd()));
+                params.add(new BasicNameValuePair("login", applicationSdv.getUser_2().getLogin()));
+                params.add(new BasicNameValuePair("pwd", applicationSdv.getUser_2().getPwd()));
             }
 
         }
@@ -1071,8 +1071,8 @@ public class ActivityBase extends FragmentActivity {
 
     public void getDocuments(List<NameValuePair> params, WSListener wsListner){
         if (isUserConnected()){
-            params.add(new BasicNameValuePair("login", applicationSdv.getUser().getLogin()));
-            params.add(new BasicNameValuePair("pwd", applicationSdv.getUser().getPwd()));
+            params.add(new BasicNameValuePair("login", applicationSdv.getUser_2().getLogin()));
+            params.add(new BasicNameValuePair("pwd", applicationSdv.getUser_2().getPwd()));
         }
         AsyncBaseSdv asyncExpedition = new AsyncBaseSdv(params);
         asyncExpedition.setListener(wsListner);
@@ -1081,8 +1081,8 @@ public class ActivityBase extends FragmentActivity {
 
     public void getDocument(List<NameValuePair> params, WSListener wsListner){
         if (isUserConnected()){
-            params.add(new BasicNameValuePair("login", applicationSdv.getUser().getLogin()));
-            params.add(new BasicNameValuePair("pwd", applicationSdv.getUser().getPwd()));
+            params.add(new BasicNameValuePair("login", applicationSdv.getUser_2().getLogin()));
+            params.add(new BasicNameValuePair("pwd", applicationSdv.getUser_2().getPwd()));
         }
         AsyncBaseSdv asyncExpedition = new AsyncBaseSdv(params);
         asyncExpedition.setListener(wsListner);
@@ -1111,8 +1111,8 @@ public class ActivityBase extends FragmentActivity {
     protected void sendSubscribe(List<NameValuePair> params,
                                  WSListener wsListner){
         if (isUserConnected()){
-            params.add(new BasicNameValuePair("login", applicationSdv.getUser().getLogin()));
-            params.add(new BasicNameValuePair("pwd", applicationSdv.getUser().getPwd()));
+            params.add(new BasicNameValuePair("login", applicationSdv.getUser_2().getLogin()));
+            params.add(new BasicNameValuePair("pwd", applicationSdv.getUser_2().getPwd()));
         }
 
         ProgressDialogSdv progressDialog = new ProgressDialogSdv(this);
@@ -1150,8 +1150,8 @@ public class ActivityBase extends FragmentActivity {
 
             if (!login)
             {
-                params.add(new BasicNameValuePair("login", applicationSdv.getUser().getLogin()));
-                params.add(new BasicNameValuePair("pwd", applicationSdv.getUser().getPwd()));
+                params.add(new BasicNameValuePair("login", applicationSdv.getUser_2().getLogin()));
+                params.add(new BasicNameValuePair("pwd", applicationSdv.getUser_2().getPwd()));
             }
 
         }
@@ -1191,8 +1191,8 @@ public class ActivityBase extends FragmentActivity {
     protected void getNotif(List<NameValuePair> params,
                             WSListener wsListner){
         if (params != null && isUserConnected()){
-            params.add(new BasicNameValuePair("login", applicationSdv.getUser().getLogin()));
-            params.add(new BasicNameValuePair("pwd", applicationSdv.getUser().getPwd()));
+            params.add(new BasicNameValuePair("login", applicationSdv.getUser_2().getLogin()));
+            params.add(new BasicNameValuePair("pwd", applicationSdv.getUser_2().getPwd()));
         }
 
         AsyncBaseSdv asyncExpedition = new AsyncBaseSdv(params);
@@ -1203,8 +1203,8 @@ public class ActivityBase extends FragmentActivity {
     protected void getNotifSet(List<NameValuePair> params,
                                WSListener wsListner){
         if (params != null && isUserConnected()){
-            params.add(new BasicNameValuePair("login", applicationSdv.getUser().getLogin()));
-            params.add(new BasicNameValuePair("pwd", applicationSdv.getUser().getPwd()));
+            params.add(new BasicNameValuePair("login", applicationSdv.getUser_2().getLogin()));
+            params.add(new BasicNameValuePair("pwd", applicationSdv.getUser_2().getPwd()));
         }
 
         AsyncBaseSdv asyncExpedition = new AsyncBaseSdv(params);
@@ -1237,9 +1237,9 @@ public class ActivityBase extends FragmentActivity {
     protected void getGCMAuthent(List<NameValuePair> params,
                                  WSListener wsListner){
         if (params != null && isUserConnected()){
-            params.add(new BasicNameValuePair("login", applicationSdv.getUser()
+            params.add(new BasicNameValuePair("login", applicationSdv.getUser_2()
                     .getLogin()));
-            params.add(new BasicNameValuePair("pwd", applicationSdv.getUser().getPwd()));
+            params.add(new BasicNameValuePair("pwd", applicationSdv.getUser_2().getPwd()));
         }
         if (params != null){
             params.add(new BasicNameValuePair("mark",Config.WS_GCM_PARAM_MARK));
@@ -1252,8 +1252,8 @@ public class ActivityBase extends FragmentActivity {
 
     public void getPDQ(List<NameValuePair> params, WSListener wsListner){
         if (params != null && isUserConnected()){
-            params.add(new BasicNameValuePair("login", applicationSdv.getUser().getLogin()));
-            params.add(new BasicNameValuePair("pwd", applicationSdv.getUser().getPwd()));
+            params.add(new BasicNameValuePair("login", applicationSdv.getUser_2().getLogin()));
+            params.add(new BasicNameValuePair("pwd", applicationSdv.getUser_2().getPwd()));
         }
         params.add(new BasicNameValuePair("mrights", HomeFragmentActivity.mRights + ""));
         AsyncBaseSdv asyncGetPDQ = new AsyncBaseSdv(params);
@@ -1263,8 +1263,8 @@ public class ActivityBase extends FragmentActivity {
 
     public void getTimeLineHp(List<NameValuePair> params, WSListener wsListner){
         if (params != null && isUserConnected()){
-            params.add(new BasicNameValuePair("login", applicationSdv.getUser().getLogin()));
-            params.add(new BasicNameValuePair("pwd", applicationSdv.getUser().getPwd()));
+            params.add(new BasicNameValuePair("login", applicationSdv.getUser_2().getLogin()));
+            params.add(new BasicNameValuePair("pwd", applicationSdv.getUser_2().getPwd()));
         }
         String type = mPreferenceParameter.getValue("PREFERENCE_TIMELINE");
         if (type.equalsIgnoreCase("")){
@@ -1289,8 +1289,8 @@ public class ActivityBase extends FragmentActivity {
 
             if (!login)
             {
-                params.add(new BasicNameValuePair("login", applicationSdv.getUser().getLogin()));
-                params.add(new BasicNameValuePair("pwd", applicationSdv.getUser().getPwd()));
+                params.add(new BasicNameValuePair("login", applicationSdv.getUser_2().getLogin()));
+                params.add(new BasicNameValuePair("pwd", applicationSdv.getUser_2().getPwd()));
             }
 
         }

@@ -141,7 +141,7 @@ public class ApplicationSdv extends Application {
         return caracObject;
     }
 
-    public SDVUserObject getUser() {
+    public SDVUserObject getUser_2() {
         return user;
     }
 

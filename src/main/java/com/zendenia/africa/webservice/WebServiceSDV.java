@@ -12,7 +12,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
@@ -227,7 +227,7 @@ public class WebServiceSDV {
 
             try {
                 httpPost.setEntity(new StringEntity(paramString, "UTF-8"));
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedCharsetException e) {
                 e.printStackTrace();
             }
 
@@ -265,7 +265,7 @@ public class WebServiceSDV {
                 httpPut.setEntity(new StringEntity(json.toString(), "UTF-8"));
                 return httpPut;
 
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedCharsetException e) {
                 e.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -623,7 +623,7 @@ public class WebServiceSDV {
             }
             try {
                 httpPost.setEntity(new StringEntity(paramString, "UTF-8"));
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedCharsetException e) {
 
                 e.printStackTrace();
             }
@@ -756,7 +756,7 @@ public class WebServiceSDV {
             }
             try {
                 httpPost.setEntity(new StringEntity(paramString, "UTF-8"));
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedCharsetException e) {
 
                 e.printStackTrace();
             }
