@@ -55,7 +55,7 @@ public class GatewayServer {
 	private final Map<String, String> formats = new HashMap<>(); // seqdoc -> extension
 	private final Set<String> subscriptions = new HashSet<>(); // "login|TYPE|reference"
 	private final List<JsonObject> alerts = new ArrayList<>(); // notification cells, with "login"
-	private final Map<String, String> tokens = new HashMap<>(); // device uuid (or login) -> token
+	private final Map<String, String> tokens = new HashMap<>(); // login -> push token
 	private int seq = 100;
 
 	public static GatewayServer start(int port) throws IOException {
@@ -104,10 +104,12 @@ public class GatewayServer {
 		String path = ex.getRequestURI().getPath();
 		if (path.startsWith("/img/")) {
 			send(ex, 200, "image/png", png(path.substring(5).replace(".png", "")));
-		} else if (path.startsWith("/doc/") && contents.containsKey(path.substring(5))) {
-			String seqdoc = path.substring(5);
-			String ext = formats.get(seqdoc).toLowerCase();
-			send(ex, 200, ext.equals("pdf") ? "application/pdf" : "image/" + (ext.equals("jpg") ? "jpeg" : ext), contents.get(seqdoc));
+		} else if (path.startsWith("/doc/")) {
+			String seqdoc = path.substring(5), ext = formats.getOrDefault(seqdoc, "").toLowerCase();
+			if (!contents.containsKey(seqdoc))
+				send(ex, 404, "text/plain", new byte[0]);
+			else
+				send(ex, 200, ext.equals("pdf") ? "application/pdf" : "image/" + (ext.equals("jpg") ? "jpeg" : ext), contents.get(seqdoc));
 		} else if (!authorized(ex.getRequestHeaders().getFirst("Authorization"))) {
 			ex.getResponseHeaders().add("WWW-Authenticate", "Basic realm=\"gateway\"");
 			send(ex, 401, "text/plain", new byte[0]);
@@ -119,7 +121,12 @@ public class GatewayServer {
 			} catch (RuntimeException e) {
 				// no body, or not the {"root": {...}} shape: answered as a request without parameters
 			}
-			JsonObject answer = answer(op, request == null ? new JsonObject() : request);
+			JsonObject answer;
+			try {
+				answer = answer(op, request == null ? new JsonObject() : request);
+			} catch (RuntimeException e) {
+				answer = wrap(status(1, "Bad request: " + e.getMessage()));
+			}
 			send(ex, 200, "application/json; charset=UTF-8", answer.toString().getBytes(StandardCharsets.UTF_8));
 		}
 	}
@@ -194,7 +201,9 @@ public class GatewayServer {
 		case "comm:getSaveProg":
 			return copy("saveprog");
 		case "push:setToken":
-			tokens.put(s(r, "uuid").isEmpty() ? s(r, "login") : s(r, "uuid"), s(r, "token"));
+			if (user == null)
+				return wrap(status(1, "Please sign in"));
+			tokens.put(login(user), s(r, "token"));
 			return wrap(status(0, "Token registered"));
 		default:
 			return wrap(status(1, "Unknown operation " + op));
@@ -213,13 +222,10 @@ public class GatewayServer {
 	}
 
 	private JsonObject authent(JsonObject user) {
-		if (user == null) {
-			JsonObject root = status(0, "Login or password incorrect");
-			root.addProperty("status", "0");
-			return wrap(root);
-		}
+		if (user == null)
+			return wrap(status(0, "Login or password incorrect"));
 		JsonObject root = user.getAsJsonObject("root").deepCopy();
-		root.addProperty("status", "1");
+		root.addProperty("status", 1);
 		root.addProperty("msg", "");
 		return wrap(root);
 	}
@@ -257,7 +263,7 @@ public class GatewayServer {
 	private JsonObject search(JsonObject r, JsonObject user) {
 		String val = s(r, "val").trim().toUpperCase();
 		JsonArray pdqIds = null;
-		if (!s(r, "pdqid").isEmpty() && user != null)
+		if (!s(r, "pdqid").isEmpty() && user != null && data.getAsJsonObject("pdq").has(login(user)))
 			for (JsonElement g : data.getAsJsonObject("pdq").getAsJsonArray(login(user)))
 				for (JsonElement q : g.getAsJsonObject().getAsJsonArray("pdq"))
 					if (q.getAsJsonObject().get("id").getAsString().equals(s(r, "pdqid")))
@@ -417,17 +423,19 @@ public class GatewayServer {
 		return wrap(root);
 	}
 
+	/** The photo screen names the item "id", the offline sending "shp". */
 	private JsonObject setDocuments(JsonObject r) {
-		JsonObject rec = record(s(r, "type"), s(r, "id"));
-		JsonObject root = status(rec == null ? 1 : 0, rec == null ? "Unknown reference " + s(r, "id") : "Document received");
+		String id = s(r, "id").isEmpty() ? s(r, "shp") : s(r, "id");
+		JsonObject rec = record(s(r, "type").isEmpty() ? null : s(r, "type"), id);
+		JsonObject root = status(rec == null ? 1 : 0, rec == null ? "Unknown reference " + id : "Document received");
 		root.addProperty("type", s(r, "type"));
-		root.addProperty("id", s(r, "id"));
+		root.addProperty("id", id);
 		root.addProperty("retdt", now());
 		root.addProperty("retval", rec == null ? 1 : 0);
 		root.addProperty("retdesc", rec == null ? root.get("msg").getAsString() : "");
 		root.addProperty("errpos", 0);
 		root.add("objet", r.has("objet") && r.get("objet").isJsonArray() ? r.get("objet") : new JsonArray());
-		root.addProperty("retnbdoc", String.valueOf(rec == null ? 0 : keepDocuments(s(r, "type"), rec.get("id").getAsString(), r.get("document"))));
+		root.addProperty("retnbdoc", String.valueOf(rec == null ? 0 : keepDocuments(rec.get("type").getAsString(), rec.get("id").getAsString(), r.get("document"))));
 		return wrap(root);
 	}
 
@@ -489,7 +497,6 @@ public class GatewayServer {
 			}
 		}
 		JsonObject root = user == null ? status(1, "Please sign in") : status(0, "");
-		root.addProperty("status", user == null ? "1" : "0");
 		root.add("carrousel", carrousel);
 		return wrap(root);
 	}
