@@ -54,6 +54,8 @@ public class ActivityAlert extends Fragment {
 
 	private ArrayList<NotifItemObject.ListItem> mArrayListPO = new ArrayList<NotifItemObject.ListItem>();
 	private ArrayList<NotifItemObject.ListItem> mArrayListTR = new ArrayList<NotifItemObject.ListItem>();
+	// the list whose rows were drawn last, paired with mCheckbox
+	private ArrayList<NotifItemObject.ListItem> mArrayListShown = null;
 	private ArrayList<CheckBox> mCheckbox = null;
 	private RelativeLayout mlayoutAlertFooter = null;
 	private LinearLayout mlayoutFooterSansSelection = null;
@@ -86,7 +88,8 @@ public class ActivityAlert extends Fragment {
             // branch run only on the first inflate, so the reused view keeps the same widget
             // fields.
             ViewGroup parent = (ViewGroup) alertView.getParent();
-            parent.removeView(alertView);	
+            if (parent != null)
+                parent.removeView(alertView);	
 		}
 		else
 		{
@@ -424,12 +427,12 @@ public class ActivityAlert extends Fragment {
 			if(mArrayListAlertes != null && mArrayListAlertes.size() > 0) {
 				for (int i = 0; i < mArrayListAlertes.size(); i++) {
 					// count non viewed notifications
-					if (mArrayListAlertes.get(i).new_ == 0)
+					if (mArrayListAlertes.get(i).new_ != 0)
 						c++;
 				}
 
-				// The badge counts items with new_ == 0, the same items whose star icon the rows
-				// hide. A zero count hides the badge rather than showing 0.
+				// The badge counts the new items, the same items whose star icon the rows show. A
+				// zero count hides the badge rather than showing 0.
 				if (c > 0) {
 					countSHP.setVisibility(View.VISIBLE);
 					countSHP.setText(c + "");
@@ -445,7 +448,7 @@ public class ActivityAlert extends Fragment {
 			if(mArrayListPO != null && mArrayListPO.size() > 0) {
 				for (int i = 0; i < mArrayListPO.size(); i++) {
 					// count non viewed notifications
-					if (mArrayListPO.get(i).new_ == 0)
+					if (mArrayListPO.get(i).new_ != 0)
 						c++;
 				}
 
@@ -464,7 +467,7 @@ public class ActivityAlert extends Fragment {
 			if(mArrayListTR != null && mArrayListTR.size() > 0) {
 				for (int i = 0; i < mArrayListTR.size(); i++) {
 					// count non viewed notifications
-					if (mArrayListTR.get(i).new_ == 0)
+					if (mArrayListTR.get(i).new_ != 0)
 						c++;
 				}
 
@@ -565,11 +568,10 @@ public class ActivityAlert extends Fragment {
 				public void onClick(View v) {
 					int j =0;
 					String param = "[";
-					for(int i=0;i < mArrayListAlertes.size();i++)
+					for(int i=0;i < mCheckbox.size();i++)
 					{
-						// Checkbox i is paired with mArrayListAlertes entry i, so this relies on
-						// mCheckbox having been filled by getSHPAlerts in list order since the
-						// last showAlerts. With rows 0 and 2 checked and ids A and C, param
+						// Checkbox i is paired with entry i of the list drawn since the last
+						// showAlerts. With rows 0 and 2 checked and ids A and C, param
 						// becomes [{"id":"A","type":"SHP"},{"id":"C","type":"TR"}]. With none
 						// checked it is "[]".
 						if(mCheckbox.get(i).isChecked())
@@ -577,7 +579,7 @@ public class ActivityAlert extends Fragment {
 							if(j!=0)
 								param = param + ",";
 							param = param + "{";
-							param = param + "\"id\":\""+ mArrayListAlertes.get(i).id + "\",\"type\":\"" + mArrayListAlertes.get(i).type + "\"";
+							param = param + "\"id\":\""+ mArrayListShown.get(i).id + "\",\"type\":\"" + mArrayListShown.get(i).type + "\"";
 							param = param + "}";
 							j++;
 						}
@@ -651,6 +653,7 @@ public class ActivityAlert extends Fragment {
 	private void getSHPAlerts(int mEtatListViewAlert) {
 
 		mLinearLayoutScrollView.removeAllViews();
+		mArrayListShown = mArrayListAlertes;
 		for (int i = 0; i < mArrayListAlertes.size(); i++) 
 		{
 			final NotifItemObject.ListItem alertObj = mArrayListAlertes.get(i);
@@ -788,6 +791,7 @@ public class ActivityAlert extends Fragment {
 	 */
 	private void getPODetails(int mEtatListViewAlert) {
 		mLinearLayoutScrollView.removeAllViews();
+		mArrayListShown = mArrayListPO;
 		for (int i = 0; i < mArrayListPO.size(); i++)
 		{
 			final NotifItemObject.ListItem alertObj = mArrayListPO.get(i);
@@ -914,6 +918,7 @@ public class ActivityAlert extends Fragment {
 	 */
 	private void getTRDetails(int mEtatListViewAlert) {
 		mLinearLayoutScrollView.removeAllViews();
+		mArrayListShown = mArrayListTR;
 		for (int i = 0; i < mArrayListTR.size(); i++)
 		{
 			final NotifItemObject.ListItem alertObj = mArrayListTR.get(i);

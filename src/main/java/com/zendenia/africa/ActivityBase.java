@@ -376,6 +376,17 @@ public class ActivityBase extends FragmentActivity {
                 R.anim.right_to_left_out_anim);
     }
 
+    /**
+     * @param fragment ecran de HomeFragmentActivity a afficher apres Menu
+     */
+    protected void startActivityLostMenu(HomeFragmentActivity.Fragments fragment){
+        Intent intent = new Intent(this, HomeFragmentActivity.class);
+        intent.putExtra("fragment", fragment);
+        startActivity(intent);
+        overridePendingTransition(R.anim.right_to_left_in_anim,
+                R.anim.right_to_left_out_anim);
+    }
+
     protected void gotoBack(){
         ImageButton buttonPrev = (ImageButton) findViewById(R.id.idImageButtonPrev);
         buttonPrev.setOnClickListener(new View.OnClickListener(){

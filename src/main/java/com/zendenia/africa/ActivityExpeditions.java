@@ -20,6 +20,7 @@ import com.zendenia.africa.bean.BindDropDown;
 import com.zendenia.africa.extendsview.ProgressDialogSdv;
 import com.zendenia.africa.utils.LogSdv;
 import com.zendenia.africa.utils.Utils;
+import com.zendenia.africa.v2.HomeFragmentActivity;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -256,7 +257,7 @@ public class ActivityExpeditions extends ActivityBase {
 
 										// Add editTextContents to AutoCompleteTextView
 										applicationSdv.addListListReferenceInputAutoCompletion(mCriteriaText);
-										Intent intent = new Intent(ActivityExpeditions.this,ActivityResultatExpedition.class);
+										Intent intent = new Intent(ActivityExpeditions.this,HomeFragmentActivity.class).putExtra("fragment", HomeFragmentActivity.Fragments.SEARCH_RESULT_FRAGMENT).putExtra("searchvalue", mCriteriaText);
 										if(obj!=null){
 											intent.putExtra("json",(String) obj);
 										}else{
@@ -390,7 +391,7 @@ public class ActivityExpeditions extends ActivityBase {
 								
 								if(hasResult){
 									
-									Intent intent = new Intent(ActivityExpeditions.this,ActivityResultatExpedition.class);
+									Intent intent = new Intent(ActivityExpeditions.this,HomeFragmentActivity.class).putExtra("fragment", HomeFragmentActivity.Fragments.SEARCH_RESULT_FRAGMENT).putExtra("searchvalue", mCriteriaText);
 									if(obj!=null){
 										intent.putExtra("json",(String) obj);
 									}else{

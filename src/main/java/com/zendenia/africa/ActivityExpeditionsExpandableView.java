@@ -144,7 +144,8 @@ public class ActivityExpeditionsExpandableView extends Fragment {
 		// added to another one.
 		if (view != null) {
 			ViewGroup parent = (ViewGroup) view.getParent();
-			parent.removeView(view);
+			if (parent != null)
+				parent.removeView(view);
 		} else {
 			view = inflater.inflate(R.layout.layout_expeditions_details,
 					container, false);

@@ -17,11 +17,11 @@ import android.widget.TextView;
 import com.zendenia.africa.async.WSListener;
 import com.zendenia.africa.bean.HomePubObject;
 import com.zendenia.africa.bean.SDVUserObject;
-import com.zendenia.africa.fragment.PredefinedQuerryFragment;
 import com.zendenia.africa.googleanalytics.TaggageSdv;
 import com.zendenia.africa.utils.LogSdv;
 import com.zendenia.africa.utils.Utils;
 import com.zendenia.africa.utils.WSDowloadImage;
+import com.zendenia.africa.v2.HomeFragmentActivity;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -175,7 +175,7 @@ public class ActivityMenu extends ActivityBase {
 
 				@Override
 				public void onClick(View v) {
-					startActivityLostMenu(ActivityAgenceList.class);
+					startActivityLostMenu(HomeFragmentActivity.Fragments.AGENCENCY);
 				}
 			});
 		}
@@ -191,11 +191,11 @@ public class ActivityMenu extends ActivityBase {
 					// goes to PredefinedQuerryFragment.
 					SDVUserObject userSDV = applicationSdv.getUser_2();
 					if (userSDV != null && userSDV.isConnected()) {
-						startActivityLostMenu(ActivityAlert.class);
+						startActivityLostMenu(HomeFragmentActivity.Fragments.MY_ALERTS);
 					} 
 					else
 					{
-						startActivityLostMenu(PredefinedQuerryFragment.class);
+						startActivityLostMenu(HomeFragmentActivity.Fragments.PREDEFINED_QUERRY_FRAGMENT);
 					}
 
 
@@ -221,7 +221,7 @@ public class ActivityMenu extends ActivityBase {
 
 				@Override
 				public void onClick(View v) {
-					startActivityLostMenu(ActivityNews.class);
+					startActivityLostMenu(HomeFragmentActivity.Fragments.NEWS_LIST);
 				}
 			});
 		}
@@ -232,7 +232,7 @@ public class ActivityMenu extends ActivityBase {
 
 				@Override
 				public void onClick(View v) {
-					startActivityLostMenu(ActivityParametres.class);
+					startActivityLostMenu(HomeFragmentActivity.Fragments.SETTINGS);
 				}
 			});
 		}
@@ -281,7 +281,7 @@ public class ActivityMenu extends ActivityBase {
 				public void onClick(View v) {
 
 
-					startActivityLostMenu(ActivitySaveProgram.class);
+					startActivityLostMenu(HomeFragmentActivity.Fragments.SAVE_PROGRAM);
 				}
 			});
 		}
@@ -293,7 +293,7 @@ public class ActivityMenu extends ActivityBase {
 				@Override
 				public void onClick(View v) {
 
-					startActivityLostMenu(ActivitySDVLive.class);
+					startActivityLostMenu(HomeFragmentActivity.Fragments.SDV_LIVE);
 				}
 			});
 		}

@@ -77,7 +77,8 @@ public class ActivityResultatExpedition extends Fragment {
 		if (view != null) {
 
 			ViewGroup parent = (ViewGroup) view.getParent();
-			parent.removeView(view);
+			if (parent != null)
+				parent.removeView(view);
 
 		} else {
 			view = inflater.inflate(R.layout.layout_resultat_expedition,
@@ -128,9 +129,8 @@ public class ActivityResultatExpedition extends Fragment {
 						data.putBoolean("fromSetEvent", false);
 						data.putBoolean("fromTimelineHp", false);
 
-						// Position i indexes whichever list the current adapter shows. The
-						// isSHP/isPO/isTR flags must therefore match the list bound in setAdapter,
-						// or the wrong item (or an out-of-range index) is read.
+						// Position i indexes whichever list the current adapter shows; the
+						// isSHP/isPO/isTR flags name that list.
 						if (isSHP == true) {
 							HomeFragmentActivity.defaultInstance().applicationSdv.searchExpeditionItemObjectToShippment = mArrayListExpeditions
 									.get(i);
@@ -424,6 +424,8 @@ public class ActivityResultatExpedition extends Fragment {
 				} else if (mArrayListExpeditionsPO != null
 						&& mArrayListExpeditionsPO.size() > 0) {
 					searchType = 1;
+					isSHP = false;
+					isPO = true;
 					searchResultAdapter = new ShipmentSearchResultAdapter(
 							getActivity(), R.layout.listview_recherche_expeditions,
 							mArrayListExpeditionsPO, searchType);
@@ -431,6 +433,8 @@ public class ActivityResultatExpedition extends Fragment {
 				} else if (mArrayListExpeditionsTR != null
 						&& mArrayListExpeditionsTR.size() > 0) {
 					searchType = 2;
+					isSHP = false;
+					isTR = true;
 					searchResultAdapter = new ShipmentSearchResultAdapter(
 							getActivity(), R.layout.listview_recherche_expeditions,
 							mArrayListExpeditionsTR, searchType);
@@ -495,7 +499,7 @@ public class ActivityResultatExpedition extends Fragment {
 			isSHP = false;
 			isPO = false;
 			isTR = true;
-			Config.shipmentType = "PO";
+			Config.shipmentType = "TR";
 			searchResultAdapter = new ShipmentSearchResultAdapter(getActivity(),
 					R.layout.listview_recherche_expeditions,
 					mArrayListExpeditionsTR, searchType);

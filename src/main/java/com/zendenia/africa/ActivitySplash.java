@@ -153,8 +153,8 @@ public class ActivitySplash extends ActivityBase {
 
 	
 	/**
-	 * With a 1000 ms total and a 3000 ms interval, onFinish fires after about one second. Unlike
-	 * startActivityMenu, the splash is not finished here.
+	 * With a 1000 ms total and a 3000 ms interval, onFinish fires after about one second. The home
+	 * screen is started under the interstitial, which leaves onto it when it finishes.
 	 */
 	private void finishSplashScreen(){
 
@@ -164,6 +164,7 @@ public class ActivitySplash extends ActivityBase {
 
 			public void onFinish(){
 
+				startActivityMenu();
 				// Lancement de l'interstiel
 				Intent intentFinishSplash = new  Intent(ActivitySplash.this , ActivityInterstitiel.class);
 				intentFinishSplash.putExtra("home", 0);

@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.zendenia.africa.v2.HomeFragmentActivity;
+
 /**
  * In-app web view (our network map, share pages, account creation). It loads the "url" argument;
  * links followed from the page stay in this view. Without a url the view stays empty.
@@ -34,5 +36,15 @@ public class ActivityWebView extends Fragment {
 			mWebView.loadUrl(b.getString("url"));
 		}
 		return mWebView;
+	}
+
+	/**
+	 * The page leaves by the back and home buttons, which changeFragment hides for this screen.
+	 */
+	@Override
+	public void onResume() {
+		super.onResume();
+		HomeFragmentActivity.defaultInstance().backButton.setVisibility(View.VISIBLE);
+		HomeFragmentActivity.defaultInstance().homeButton.setVisibility(View.VISIBLE);
 	}
 }

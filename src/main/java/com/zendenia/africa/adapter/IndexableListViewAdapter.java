@@ -107,12 +107,12 @@ public class IndexableListViewAdapter extends BaseAdapter implements SectionInde
     public int getPositionForSection(int section) {
         boolean isValue = false;
         // Starting at the requested section, returns the first item whose uppercased
-        // getNomEtablissement starts with that letter. When none does, it moves on to later
+        // getNomAgence starts with that letter. When none does, it moves on to later
         // sections, and returns 0 when nothing matches.
         for (int i = section; !isValue && i < mSections.length(); i++) {
             for (int j = 0; j < getCount(); j++) {
                 String currentName =
-                        ((TableAgence) getItem(j)).getNomEtablissement().toUpperCase();
+                        ((TableAgence) getItem(j)).getNomAgence().toUpperCase();
                 if (currentName.charAt(0) == mSections.charAt(i)) {
                     return j;
                 }

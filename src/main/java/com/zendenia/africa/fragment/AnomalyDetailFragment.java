@@ -122,11 +122,13 @@ public class AnomalyDetailFragment extends Fragment{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
 			
-		// The view is cached across back-stack returns. It must be detached from its old parent
-		// before it is returned again, because a view that already has a parent cannot be added to
-		// a new container. Arguments and QR data are parsed only on first creation.
+		// The view is cached across back-stack returns. It must be detached from its old parent,
+		// if it still has one, before it is returned again, because a view that already has a
+		// parent cannot be added to a new container. Arguments and QR data are parsed only on
+		// first creation.
 		if(anomalyDetailView!=null){
-			((ViewGroup)anomalyDetailView.getParent()).removeView(anomalyDetailView);
+			if(anomalyDetailView.getParent()!=null)
+				((ViewGroup)anomalyDetailView.getParent()).removeView(anomalyDetailView);
 		}else{
 			anomalyDetailView=inflater.inflate(R.layout.fragment_anomaly_detail, container, false);
 			arguments = getArguments();

@@ -97,10 +97,11 @@ public class PhotoUploadFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		// The view is inflated once and kept. When shown again it is detached from its old parent,
-		// since a view can have only one parent, and the argument parsing below is skipped, so
-		// field state from the first creation carries over.
+		// if it still has one, since a view can have only one parent, and the argument parsing
+		// below is skipped, so field state from the first creation carries over.
 		if (view != null) {
-			((ViewGroup) view.getParent()).removeView(view);
+			if (view.getParent() != null)
+				((ViewGroup) view.getParent()).removeView(view);
 		} else {
 			view = inflater.inflate(R.layout.fragment_photo_upload, container, false);
 

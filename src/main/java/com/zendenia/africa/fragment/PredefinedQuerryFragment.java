@@ -56,7 +56,8 @@ public class PredefinedQuerryFragment extends Fragment {
 		// A view can have only one parent, so a reused view is detached from its old container
 		// before it is returned again. The group request is sent only on the first inflation.
 		if (view != null) {
-			((ViewGroup) view.getParent()).removeView(view);
+			if (view.getParent() != null)
+				((ViewGroup) view.getParent()).removeView(view);
 		} else {
 
 			view = inflater.inflate(R.layout.fragment_predefined_query,

@@ -9,8 +9,6 @@ import android.content.Intent;
 import android.os.PowerManager;
 import android.util.Log;
 
-import com.zendenia.africa.ActivityAlert;
-import com.zendenia.africa.ActivityExpeditionsExpandableView;
 import com.zendenia.africa.ActivityMenu;
 import com.zendenia.africa.ApplicationSdv;
 import com.zendenia.africa.R;
@@ -19,6 +17,7 @@ import com.zendenia.africa.async.WSListener;
 import com.zendenia.africa.bean.ItemSearchObject;
 import com.zendenia.africa.utils.Config;
 import com.zendenia.africa.utils.LogSdv;
+import com.zendenia.africa.v2.HomeFragmentActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,6 +101,8 @@ public class SDVIntentService extends IntentService {
               String typeExpedition = js2.getString("ty");
               object2search.setTypeItem(typeExpedition);
               applicationSdv.searchExpeditionItemObjectToShippment = object2search;
+              Config.id = idExpedition;
+              Config.type = typeExpedition;
             }
           }
         }
@@ -124,10 +125,12 @@ public class SDVIntentService extends IntentService {
     if(!isUserConnected()){
         notificationIntent = new Intent(this, ActivityMenu.class);
     } else {
+      // Both screens are fragments: HomeFragmentActivity opens them (extra "fragment").
+      notificationIntent = new Intent(this, HomeFragmentActivity.class);
       if (itemSearchObject == null) {
-        notificationIntent = new Intent(this, ActivityAlert.class);
+        notificationIntent.putExtra("fragment", HomeFragmentActivity.Fragments.MY_ALERTS);
       } else {
-        notificationIntent = new Intent(this, ActivityExpeditionsExpandableView.class);
+        notificationIntent.putExtra("fragment", HomeFragmentActivity.Fragments.SEARCH_PREDEFINED_QUERY_FRAGMENT);
       }
     }   
   

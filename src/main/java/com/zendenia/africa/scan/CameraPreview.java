@@ -52,9 +52,6 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 	 */
 	@Override
 	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-		if (mHolder.getSurface() == null) {
-			return;
-		}
 		try {
 			mCamera.stopPreview();
 		} catch (Exception e) {

@@ -70,12 +70,6 @@ public class QrCodeScannerFragment extends Fragment {
     Button flash_on, flash_off;
     LinearLayout flashLayout;
 
-    static {
-        // This is loaded once, when the class is loaded, before any zbar ImageScanner is created
-        // in rePreViewCamera.
-        System.loadLibrary("iconv");
-    }
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {

@@ -92,9 +92,11 @@ public class HomeFragment extends Fragment{
 
 		// The inflated view is kept across view recreations, so it must be detached from its old
 		// parent before being returned; adding a view that still has a parent throws
-		// IllegalStateException.
+		// IllegalStateException. A view already removed (home restored by popping the back stack)
+		// has no parent.
 		if (homeView != null){
-			((ViewGroup)homeView.getParent()).removeView(homeView);
+			if (homeView.getParent() != null)
+				((ViewGroup)homeView.getParent()).removeView(homeView);
 		} else{
 			homeView = inflater.inflate(R.layout.fragment_home, container, false);
 			btnSearch = (Button) homeView.findViewById(R.id.btn_search_ok);

@@ -622,7 +622,9 @@ public class HomeFragmentActivity extends ActivityBase {
 
 			}
 		});
-		if (Config.fragmentsList != null) {
+		// Only a recreated activity keeps its screens; a new one (from ActivityMenu or a
+		// notification) starts from home even when the static list still holds another's screens.
+		if (savedInstanceState != null && Config.fragmentsList != null) {
 			for (int i = 0; i < Config.fragmentsList.size(); i++) {
 				if (Config.fragmentsList.get(i) != Fragments.HOME_FRAGMENT) {
 					return;
@@ -1587,6 +1589,20 @@ public class HomeFragmentActivity extends ActivityBase {
 
 		changeFragment(Fragments.HOME_FRAGMENT, args);
 		isFirstLogin = false;
+
+		// A screen asked for by ActivityMenu, ActivityExpeditions or a notification (extra
+		// "fragment", with its arguments) opens once over home, after this start's home reloads.
+		final Fragments screen = (Fragments) getIntent().getSerializableExtra("fragment");
+		if (screen != null) {
+			final Bundle extras = getIntent().getExtras();
+			getIntent().removeExtra("fragment");
+			new Handler().post(new Runnable() {
+				@Override
+				public void run() {
+					changeFragment(screen, extras);
+				}
+			});
+		}
 	}
 
 	/********************
@@ -2207,7 +2223,7 @@ public class HomeFragmentActivity extends ActivityBase {
 			public void onClick(DialogInterface dialog, int which) {
 				final ProgressDialogSdv progressDialog = new ProgressDialogSdv(HomeFragmentActivity.this);
 				List<NameValuePair> param = new ArrayList<NameValuePair>();
-				param.add(new BasicNameValuePair("login", HomeFragmentActivity.this.applicationSdv.getUser_2().getLogin()));
+				param.add(new BasicNameValuePair("login", linkID.getText().toString().trim()));
 				getPassWord(param, new WSListener() {
 
 					@Override

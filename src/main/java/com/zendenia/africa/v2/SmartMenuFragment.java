@@ -31,12 +31,13 @@ public class SmartMenuFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The view is kept across view re-creation. It must be detached from its old parent before
-        // being returned, because Android refuses to add a view that already has a parent. This
-        // assumes a kept view still has one.
+        // The view is kept across view re-creation. It must be detached from its old parent, if it
+        // still has one, before being returned, because Android refuses to add a view that already
+        // has a parent.
         if (smartMenuView != null) {
             ViewGroup parent = (ViewGroup) smartMenuView.getParent();
-            parent.removeView(smartMenuView);
+            if (parent != null)
+                parent.removeView(smartMenuView);
         } else {
             smartMenuView = inflater.inflate(R.layout.view_smart_menu, container, false);
         }
@@ -328,7 +329,9 @@ public class SmartMenuFragment extends Fragment {
             case 3:
                 dismissSmartMenu(false);
                 if (HomeFragmentActivity.defaultInstance().isEvent) {
-                    // no action is taken for this entry
+                    args = new Bundle();
+                    args.putBoolean("frommenu", true);
+                    HomeFragmentActivity.defaultInstance().changeFragment(HomeFragmentActivity.Fragments.ANOMALY_CHOOSE, args);
                 }
                 break;
             default:

@@ -147,12 +147,13 @@ public class UserAlertFragment extends Fragment {
 
 
 
-        // The inflated view is kept across onCreateView calls, so on re-creation it is still
+        // The inflated view is kept across onCreateView calls, so on re-creation it may still be
         // attached to its old container; it must be removed there first, because a View can have
         // only one parent and the fragment manager would fail to add it again. Only the first
         // creation inflates and binds the views; the listeners below are set again on every call.
         if (alertView != null) {
-            ((ViewGroup) alertView.getParent()).removeView(alertView);
+            if (alertView.getParent() != null)
+                ((ViewGroup) alertView.getParent()).removeView(alertView);
         } else {
 
             alertView = inflater.inflate(R.layout.fragment_home_user, container, false);
@@ -198,12 +199,9 @@ public class UserAlertFragment extends Fragment {
             public void onClick(View arg0) {
 
                 if(HomeFragmentActivity.defaultInstance().isNetworkAvailable) {
-                    synEvenList.size();
-                    synQrList.size();
-
-                    // The sync screen opens only when Config.multiFlashCode holds entries, and
+                    // The sync screen opens only when something kept offline is pending, and
                     // only while the network is available.
-                    if (Config.multiFlashCode.size() > 0) {
+                    if (synEvenList.size() > 0 || synQrList.size() > 0) {
                         HomeFragmentActivity.defaultInstance().changeFragment(HomeFragmentActivity.Fragments.SYNC_PENDING_DATA, null);
                     }
                 }

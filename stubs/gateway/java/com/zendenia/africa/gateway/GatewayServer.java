@@ -394,7 +394,7 @@ public class GatewayServer {
 			root.addProperty(k, s(r, k));
 		root.addProperty("evtfa", s(r, "evtfam"));
 		root.addProperty("retdt", now());
-		root.addProperty("retval", rec == null ? 1 : 0);
+		root.addProperty("retval", rec == null ? 0 : 1); // the app: 1 accepted, 0 refused
 		root.addProperty("retdesc", rec == null ? root.get("msg").getAsString() : "");
 		root.addProperty("errpos", 0);
 		if (rec == null)
@@ -423,15 +423,15 @@ public class GatewayServer {
 		return wrap(root);
 	}
 
-	/** The photo screen names the item "id", the offline sending "shp". */
+	/** The photo screen names the item "id" and its type, the offline sending "shp" and the event family (BLX/BAL). */
 	private JsonObject setDocuments(JsonObject r) {
 		String id = s(r, "id").isEmpty() ? s(r, "shp") : s(r, "id");
-		JsonObject rec = record(s(r, "type").isEmpty() ? null : s(r, "type"), id);
+		JsonObject rec = record(java.util.Arrays.asList(TYPES).contains(s(r, "type")) ? s(r, "type") : null, id);
 		JsonObject root = status(rec == null ? 1 : 0, rec == null ? "Unknown reference " + id : "Document received");
 		root.addProperty("type", s(r, "type"));
 		root.addProperty("id", id);
 		root.addProperty("retdt", now());
-		root.addProperty("retval", rec == null ? 1 : 0);
+		root.addProperty("retval", rec == null ? 0 : 1); // the app: 1 accepted, 0 refused
 		root.addProperty("retdesc", rec == null ? root.get("msg").getAsString() : "");
 		root.addProperty("errpos", 0);
 		root.add("objet", r.has("objet") && r.get("objet").isJsonArray() ? r.get("objet") : new JsonArray());
