@@ -37,16 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends AppTest {
 
-	@Before
-	public void newProcess() throws Exception {
-		new StartTest().newProcess();
-	}
-
-	@After
-	public void closeActivities() {
-		new StartTest().closeActivities();
-	}
-
 	/** Fills and sends the home's login dialog; returns the dialog. */
 	static Dialog login(HomeFragmentActivity home, String user, String pwd) {
 		home.loginStatus.performClick();
@@ -71,16 +61,16 @@ public class AccountTest extends AppTest {
 		assertEquals("Mbarga\nAlice", home.userName.getText().toString());
 		assertEquals(3, HomeFragmentActivity.mRights);
 		assertTrue(home.isDoc && home.isEvent && home.isPic);
-		waitFor("the user's timeline", () -> StartTest.texts(home).contains("ABJ/2024/000456"));
+		waitFor("the user's timeline", () -> texts(home).contains("ABJ/2024/000456"));
 
 		HomeFragmentActivity again = StartTest.startApp();
 		waitFor("the stored session", () -> "Mbarga\nAlice".equals(again.userName.getText().toString())
-				&& StartTest.texts(again).contains("DLA/2024/000123"));
+				&& texts(again).contains("DLA/2024/000123"));
 		assertTrue(HomeFragmentActivity.isLogin);
 
 		again.loginStatus.performClick();
 		shows(again.getString(R.string.logout_info));
-		waitFor("the guest home", () -> again.userName.getVisibility() == View.GONE && StartTest.texts(again).contains("Our network"));
+		waitFor("the guest home", () -> again.userName.getVisibility() == View.GONE && texts(again).contains("Our network"));
 		assertFalse(HomeFragmentActivity.isLogin);
 		assertNull(new PreferenceParameter(again).getUser());
 	}
@@ -115,7 +105,7 @@ public class AccountTest extends AppTest {
 	public void settingsAreSavedAndTakeEffect() throws Exception {
 		HomeFragmentActivity home = StartTest.startApp();
 		login(home, "demo", "demo1234");
-		waitFor("the user's timeline", () -> StartTest.texts(home).contains("ABJ/2024/000456"));
+		waitFor("the user's timeline", () -> texts(home).contains("ABJ/2024/000456"));
 		StartTest.openMenu(home).performItemClick(null, 1, 1);
 		waitFor("the settings", () -> home.findViewById(R.id.idSpinnerType) != null);
 		PreferenceParameter prefs = new PreferenceParameter(home);
@@ -143,6 +133,6 @@ public class AccountTest extends AppTest {
 		waitFor("home", () -> home.viewingFragment == Fragments.HOME_FRAGMENT);
 		Object shown = Config.timeLineHp;
 		shadowOf(alarms).getNextScheduledAlarm().operation.send();
-		waitFor("the purchase orders' timeline", () -> Config.timeLineHp != shown && StartTest.texts(home).contains("PO-4500123"));
+		waitFor("the purchase orders' timeline", () -> Config.timeLineHp != shown && texts(home).contains("PO-4500123"));
 	}
 }

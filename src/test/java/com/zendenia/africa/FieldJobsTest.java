@@ -45,19 +45,6 @@ import org.robolectric.shadows.ShadowSurfaceView;
 @RunWith(RobolectricTestRunner.class)
 public class FieldJobsTest extends AppTest {
 
-	/**
-	 * A fresh start of the app for each test: the support library's LocalBroadcastManager is a
-	 * static singleton, so screens of earlier tests (of any class) would otherwise still receive
-	 * the app's "loginNotif" and "Network" broadcasts.
-	 */
-	@org.junit.Before
-	@org.junit.After
-	public void freshLocalBroadcasts() throws Exception {
-		java.lang.reflect.Field instance = android.support.v4.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
-		instance.setAccessible(true);
-		instance.set(null, null);
-	}
-
 	static HomeFragmentActivity home;
 
 	/** The home screen, signed in through the app's login dialog; the device has a camera. */

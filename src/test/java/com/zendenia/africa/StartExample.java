@@ -8,14 +8,12 @@ import android.os.Looper;
 import android.view.View;
 
 import com.zendenia.africa.v2.HomeFragmentActivity;
-import com.zendenia.africa.v2.HomeFragmentActivity.Fragments;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -30,16 +28,10 @@ public class StartExample extends AppTest {
 
 	@Test
 	public void start() throws Exception {
-		ActivitySplash splash = Robolectric.buildActivity(ActivitySplash.class).setup().get();
-		waitFor("the splash", splash::isFinishing);
-		// the splash starts home, then the interstitial over it, which leaves after its time
-		ActivityInterstitiel interstitial = Robolectric.buildActivity(ActivityInterstitiel.class, shadowOf(splash).getNextStartedActivity()).setup().get();
-		waitFor("the interstitial", interstitial::isFinishing);
-		HomeFragmentActivity home = Robolectric.buildActivity(HomeFragmentActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
-		waitFor("the home screen", () -> home.viewingFragment == Fragments.HOME_FRAGMENT && home.findViewById(R.id.newsPager) != null);
+		HomeFragmentActivity home = StartTest.startApp();
 		shadowOf(Looper.getMainLooper()).idle();
 
-		System.out.print(StartTest.texts(home));
+		System.out.print(texts(home));
 		View screen = home.getWindow().getDecorView();
 		Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
 		screen.draw(new Canvas(picture));

@@ -44,52 +44,6 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends AppTest {
 
-	/** The texts shown under a view, one a line. */
-	static String texts(View v) {
-		if (v.getVisibility() != View.VISIBLE)
-			return "";
-		String s = v instanceof TextView ? ((TextView) v).getText() + "\n" : "";
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
-			s += texts(((ViewGroup) v).getChildAt(i));
-		return s;
-	}
-
-	static String texts(Activity a) {
-		return texts(a.getWindow().getDecorView());
-	}
-
-	static final List<ActivityController<?>> opened = new ArrayList<>();
-
-	static <T extends Activity> T open(Class<T> c, Intent intent) {
-		assertEquals(c.getName(), intent.getComponent().getClassName());
-		ActivityController<T> a = Robolectric.buildActivity(c, intent).setup();
-		opened.add(a);
-		return a.get();
-	}
-
-	/**
-	 * Each test is a new process: the support library's broadcast manager is not the one that kept
-	 * the receivers of earlier tests' activities (they would get this test's login broadcasts).
-	 */
-	@Before
-	public void newProcess() throws Exception {
-		java.lang.reflect.Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
-		instance.setAccessible(true);
-		instance.set(null, null);
-		opened.clear(); // another class's, left to it
-	}
-
-	/** The activities a test opened end with it, as they would: their receivers are unregistered. */
-	@After
-	public void closeActivities() {
-		try {
-			for (ActivityController<?> a : opened)
-				a.pause().stop().destroy();
-		} finally {
-			opened.clear();
-		}
-	}
-
 	/** The launcher's start: the splash starts home and the interstitial over it, which leaves onto home. */
 	static HomeFragmentActivity startApp() {
 		ActivitySplash splash = open(ActivitySplash.class, new Intent(RuntimeEnvironment.getApplication(), ActivitySplash.class));
@@ -145,6 +99,8 @@ public class StartTest extends AppTest {
 				menu.performItemClick(null, n, n);
 			}
 			waitFor(e[1] + " from " + n, () -> home.viewingFragment == e[1]);
+			if (e[1] == Fragments.AGENCENCY) // its countries load before it is left
+				waitFor("the countries", () -> ((android.widget.Spinner) home.findViewById(R.id.idSpinnerSelectPays)).getCount() > 2);
 			home.onBackPressed();
 			waitFor("home again", () -> home.viewingFragment == Fragments.HOME_FRAGMENT && home.findViewById(R.id.tv_btn_agences) != null);
 		}

@@ -36,11 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class TrackingTest extends AppTest {
 
-	@After
-	public void closeActivities() {
-		new StartTest().closeActivities();
-	}
-
 	static HomeFragmentActivity loggedIn() {
 		HomeFragmentActivity home = StartTest.startApp();
 		AccountTest.login(home, "demo", "demo1234");
@@ -73,7 +68,7 @@ public class TrackingTest extends AppTest {
 		ExpandableListAdapter adapter = detail.getExpandableListAdapter();
 		String s = "";
 		for (int i = 0; i < adapter.getChildrenCount(group); i++)
-			s += StartTest.texts(adapter.getChildView(group, i, false, null, detail));
+			s += texts(adapter.getChildView(group, i, false, null, detail));
 		return s;
 	}
 
@@ -86,7 +81,7 @@ public class TrackingTest extends AppTest {
 	public void searchFromHomeListsTheMatchAndOffersTheReferenceAgain() {
 		HomeFragmentActivity home = StartTest.startApp();
 		search(home, "MSCU1234567");
-		String row = StartTest.texts(results(home));
+		String row = texts(results(home));
 		assertTrue(row, row.contains("Arrived\n02-May-2024\nDouala\nMSC AURORA\n") && row.contains("MSCU1234567\n"));
 		home.backButton.performClick();
 		waitFor("home", () -> home.viewingFragment == Fragments.HOME_FRAGMENT && home.findViewById(R.id.et_search) != null);
@@ -110,7 +105,7 @@ public class TrackingTest extends AppTest {
 		AccountTest.login(home, "demo", "demo1234");
 		AccountTest.shows(home.getString(R.string.login_successful));
 		search(home, ""); // a signed-in empty search lists all the user's items, shipments first
-		String shipments = StartTest.texts(results(home));
+		String shipments = texts(results(home));
 		assertTrue(shipments, shipments.contains("MSCU1234567") && shipments.contains("LTA-057-12345675") && !shipments.contains("MAEU9876543"));
 	}
 
@@ -119,7 +114,7 @@ public class TrackingTest extends AppTest {
 		HomeFragmentActivity home = StartTest.startApp();
 		search(home, "DLA/2024/000123");
 		ExpandableListView detail = openFirst(home);
-		String header = StartTest.texts(home.findViewById(R.id.ll_container_home));
+		String header = texts(home.findViewById(R.id.ll_container_home));
 		assertTrue(header, header.contains("DLA/2024/000123\nArrived (2024-05-02T08:30:00) Douala\n") && header.contains("HBL-DLA-7781\nMSC AURORA\n"));
 		assertTrue(header, header.contains("Loading\n2024-04-12\n") && header.contains("Delivery\n2024-05-06\n"));
 		assertTrue(rows(detail, 1).contains("Loaded on board\n2024-04-12 14:00\nLe Havre FR\n"));
@@ -134,9 +129,9 @@ public class TrackingTest extends AppTest {
 		});
 		((View) found.get(0).getParent().getParent()).performClick(); // the package's row
 		waitFor("the package", () -> home.viewingFragment == Fragments.COLLAPSE_DETAIL
-				&& StartTest.texts(home.findViewById(R.id.ll_container_home)).contains("Frozen fish"));
+				&& texts(home.findViewById(R.id.ll_container_home)).contains("Frozen fish"));
 		home.onBackPressed();
-		waitFor("the shipment again", () -> StartTest.texts(home.findViewById(R.id.ll_container_home)).contains("HBL-DLA-7781"));
+		waitFor("the shipment again", () -> texts(home.findViewById(R.id.ll_container_home)).contains("HBL-DLA-7781"));
 	}
 
 	@Test
@@ -146,24 +141,24 @@ public class TrackingTest extends AppTest {
 		waitFor("the queries", () -> home.viewingFragment == Fragments.PREDEFINED_QUERRY_FRAGMENT
 				&& ((ListView) home.findViewById(R.id.lv_querry)).getChildCount() == 2);
 		ListView queries = home.findViewById(R.id.lv_querry);
-		assertEquals("Shipments\nShipments arrived\nShipments in transit\nPurchase orders\nOpen purchase orders\n", StartTest.texts(queries));
+		assertEquals("Shipments\nShipments arrived\nShipments in transit\nPurchase orders\nOpen purchase orders\n", texts(queries));
 		ArrayList<View> found = new ArrayList<>();
 		queries.findViewsWithText(found, "Open purchase orders", View.FIND_VIEWS_WITH_TEXT);
 		((View) found.get(0).getParent()).performClick();
 
 		ExpandableListView detail = openFirst(home);
 		assertTrue(detail.getExpandableListAdapter() instanceof PODetailAdapter);
-		String header = StartTest.texts(home.findViewById(R.id.ll_container_home));
+		String header = texts(home.findViewById(R.id.ll_container_home));
 		assertTrue(header, header.contains("PO-4500123\n") && header.contains("Confirmed\nSteel tubes\nShanghai Steel Co\nAtlantic Foods SARL\n"));
 		assertTrue(rows(detail, 1).contains("2\nShipped\nA\n"));
 		assertTrue(rows(detail, 2).contains("10\nTUB-60\nTube 60 mm\n"));
 
 		home.onBackPressed(); // back through the screens, then home
 		waitFor("the list again", () -> home.viewingFragment == Fragments.SEARCH_RESULT_FRAGMENT
-				&& StartTest.texts(home.findViewById(R.id.ll_container_home)).contains("PO-4500123"));
+				&& texts(home.findViewById(R.id.ll_container_home)).contains("PO-4500123"));
 		home.onBackPressed();
 		waitFor("the queries again", () -> home.viewingFragment == Fragments.PREDEFINED_QUERRY_FRAGMENT
-				&& StartTest.texts(home.findViewById(R.id.ll_container_home)).contains("Open purchase orders"));
+				&& texts(home.findViewById(R.id.ll_container_home)).contains("Open purchase orders"));
 		home(home);
 		assertTrue(home.findViewById(R.id.tv_myalerts_title).isShown());
 	}
@@ -195,7 +190,7 @@ public class TrackingTest extends AppTest {
 		for (int i = 0; i < 2; i++) { // the menu opens again after it was closed
 			home.smartMenu.performClick();
 			waitFor("the smart menu", () -> home.viewingFragment == Fragments.SMART_MENU
-					&& StartTest.texts(home.findViewById(R.id.lv_smart_menu)).startsWith("Pickup"));
+					&& texts(home.findViewById(R.id.lv_smart_menu)).startsWith("Pickup"));
 			home.backButton.performClick();
 			waitFor("the shipment", () -> home.viewingFragment == Fragments.SEARCH_PREDEFINED_QUERY_FRAGMENT);
 			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
@@ -223,28 +218,28 @@ public class TrackingTest extends AppTest {
 
 		home.findViewById(R.id.tv_myalerts_title).performClick();
 		waitFor("the alerts", () -> home.viewingFragment == Fragments.MY_ALERTS
-				&& StartTest.texts(home.findViewById(R.id.scrollViewAlertLinearLayout)).contains("Discharged at Douala"));
+				&& texts(home.findViewById(R.id.scrollViewAlertLinearLayout)).contains("Discharged at Douala"));
 		View newShipments = home.findViewById(R.id.tv_shp_count);
 		assertEquals("1", ((android.widget.TextView) newShipments).getText().toString());
 		assertEquals(View.VISIBLE, home.findViewById(R.id.idImageViewStarIcon).getVisibility());
 
 		home.findViewById(R.id.img_tab_order).performClick(); // the purchase order's alert, already read
-		assertTrue(StartTest.texts(home.findViewById(R.id.scrollViewAlertLinearLayout)).contains("Purchase order confirmed"));
+		assertTrue(texts(home.findViewById(R.id.scrollViewAlertLinearLayout)).contains("Purchase order confirmed"));
 		markFirstRead(home);
 		AccountTest.shows("1 alert(s) marked as read");
 		home.findViewById(R.id.img_tab_shipment).performClick();
 		waitFor("the shipment's alert still new", () -> newShipments.getVisibility() == View.VISIBLE
-				&& StartTest.texts(home.findViewById(R.id.scrollViewAlertLinearLayout)).contains("Discharged at Douala"));
+				&& texts(home.findViewById(R.id.scrollViewAlertLinearLayout)).contains("Discharged at Douala"));
 		markFirstRead(home);
 		waitFor("no new shipment alert", () -> newShipments.getVisibility() != View.VISIBLE
 				&& home.findViewById(R.id.idImageViewStarIcon).getVisibility() != View.VISIBLE);
 
 		home.findViewById(R.id.idLayoutListViewAlert).performClick();
 		waitFor("the alert's shipment", () -> home.viewingFragment == Fragments.SEARCH_PREDEFINED_QUERY_FRAGMENT
-				&& StartTest.texts(home.findViewById(R.id.ll_container_home)).contains("HBL-DLA-7781"));
+				&& texts(home.findViewById(R.id.ll_container_home)).contains("HBL-DLA-7781"));
 		home.onBackPressed();
 		waitFor("the alerts again", () -> home.viewingFragment == Fragments.MY_ALERTS
-				&& StartTest.texts(home.findViewById(R.id.ll_container_home)).contains("Discharged at Douala"));
+				&& texts(home.findViewById(R.id.ll_container_home)).contains("Discharged at Douala"));
 	}
 
 	static void markFirstRead(HomeFragmentActivity home) {
