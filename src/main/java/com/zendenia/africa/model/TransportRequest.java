@@ -2,6 +2,7 @@ package com.zendenia.africa.model;
 
 import java.util.ArrayList;
 
+import com.zendenia.africa.bean.shipment.DetailFields;
 import com.zendenia.africa.bean.shipment.ShipmentIntervenant;
 import com.zendenia.africa.bean.shipment.ShipmentTimeLine;
 
@@ -164,79 +165,10 @@ public class TransportRequest {
      * The "details" object of the reply: field1 to field13, in the order of its keys. The callers
      * read each key themselves and pass "" for a missing one.
      */
-    public class Details {
+    public class Details extends DetailFields {
 
-        String field1, field2, field3, field4, field5, field6, field7, field8, field9, field10,
-                field11, field12, field13;
-
-        public Details(String field1, String field2, String field3, String field4, String field5,
-                String field6, String field7, String field8, String field9, String field10,
-                String field11, String field12, String field13) {
-            this.field1 = field1;
-            this.field2 = field2;
-            this.field3 = field3;
-            this.field4 = field4;
-            this.field5 = field5;
-            this.field6 = field6;
-            this.field7 = field7;
-            this.field8 = field8;
-            this.field9 = field9;
-            this.field10 = field10;
-            this.field11 = field11;
-            this.field12 = field12;
-            this.field13 = field13;
-        }
-
-        public String getField1() {
-            return field1;
-        }
-
-        public String getField2() {
-            return field2;
-        }
-
-        public String getField3() {
-            return field3;
-        }
-
-        public String getField4() {
-            return field4;
-        }
-
-        public String getField5() {
-            return field5;
-        }
-
-        public String getField6() {
-            return field6;
-        }
-
-        public String getField7() {
-            return field7;
-        }
-
-        public String getField8() {
-            return field8;
-        }
-
-        public String getField9() {
-            return field9;
-        }
-
-        public String getField10() {
-            return field10;
-        }
-
-        public String getField11() {
-            return field11;
-        }
-
-        public String getField12() {
-            return field12;
-        }
-
-        public String getField13() {
-            return field13;
+        public Details(String... fields) {
+            super(fields);
         }
     }
 }
