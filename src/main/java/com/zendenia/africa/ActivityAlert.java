@@ -369,8 +369,8 @@ public class ActivityAlert extends Fragment {
                             for (NotifItemObject objItem : mNotifObject.listNotif) {
                                 for (NotifItemObject.ListItem item : objItem.cellListItem) {
                                     // Any type other than PO, SHP or TR lands in the SHP list.
-                                    // That tab therefore holds SHP, TR and unknown items, and the
-                                    // SHP badge counts all of them.
+                                    // That tab therefore holds SHP and unknown items, and the SHP
+                                    // badge counts both.
                                     switch (item.type) {
                                         case "PO":
                                             mArrayListPO.add(item);
@@ -379,9 +379,7 @@ public class ActivityAlert extends Fragment {
                                             mArrayListAlertes.add(item);
                                             break;
                                         case "TR":
-                                            // TR items are listed in the SHP alerts too
                                             mArrayListTR.add(item);
-                                            mArrayListAlertes.add(item);
                                             break;
                                         default:
                                             mArrayListAlertes.add(item);

@@ -66,8 +66,10 @@ public class ActivitySaveProgram extends Fragment {
     	if(saveProgramView != null){
     		// A view can have only one parent. The reused view must be detached from its previous
     		// container before being returned, or adding it again throws IllegalStateException.
+    		// A view already removed (back from "Learn more") has no parent.
     		ViewGroup parent = (ViewGroup) saveProgramView.getParent();
-    		parent.removeView(saveProgramView);
+    		if (parent != null)
+    			parent.removeView(saveProgramView);
     	}else{
     	
 	    	saveProgramView  = inflater.inflate(R.layout.layout_save_program, container, false);
@@ -296,6 +298,13 @@ public class ActivitySaveProgram extends Fragment {
 
 						}else{
 							mText1.setText("");
+						}
+
+						if(mSaveProg.text2 != null && mSaveProg.text2.trim().length() > 0){
+							mText2.setText(Html.fromHtml(mSaveProg.text2));
+
+						}else{
+							mText2.setText("");
 						}
 
 						// Listeners are attached only after parsing succeeds. Before that, or

@@ -62,6 +62,8 @@ public class AccountTest extends AppTest {
 		assertEquals(3, HomeFragmentActivity.mRights);
 		assertTrue(home.isDoc && home.isEvent && home.isPic);
 		waitFor("the user's timeline", () -> texts(home).contains("ABJ/2024/000456"));
+		long session = 3 * 24 * 3600 * 1000L; // the configured tpsconect, 3 days
+		waitFor("the session's countdown", () -> new PreferenceParameter(home).getMdpRetentionSecond() > session - 60000);
 
 		HomeFragmentActivity again = StartTest.startApp();
 		waitFor("the stored session", () -> "Mbarga\nAlice".equals(again.userName.getText().toString())

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 14: agencies from the database the start filled, their card, the map and near me. */
@@ -38,7 +39,7 @@ public class AgenciesTest extends AppTest {
 	static HomeFragmentActivity startHome(boolean gps) {
 		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, gps);
-		ActivitySplash splash = Robolectric.buildActivity(ActivitySplash.class).setup().get();
+		ActivitySplash splash = open(ActivitySplash.class, new Intent(RuntimeEnvironment.getApplication(), ActivitySplash.class));
 		if (gps) {
 			Location here = new Location(LocationManager.GPS_PROVIDER);
 			here.setLatitude(4.06);
@@ -46,7 +47,7 @@ public class AgenciesTest extends AppTest {
 			shadowOf(lm).simulateLocation(here);
 		}
 		waitFor("the start", () -> shadowOf(splash).peekNextStartedActivity() != null);
-		HomeFragmentActivity home = Robolectric.buildActivity(HomeFragmentActivity.class).setup().get();
+		HomeFragmentActivity home = open(HomeFragmentActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeFragmentActivity.class));
 		waitFor("home", () -> home.homeFragment != null && home.homeFragment.isResumed()
 				&& home.findViewById(R.id.tv_btn_agences) != null);
 		return home;
@@ -79,6 +80,34 @@ public class AgenciesTest extends AppTest {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
 				s.append(texts(((ViewGroup) v).getChildAt(i)));
 		return s.toString();
+	}
+
+	/** The device's contacts, the host's part: as on a device, an app that does not declare the permission is refused. */
+	public static class Contacts extends android.content.ContentProvider {
+		static final java.util.List<android.content.ContentValues> rows = new java.util.ArrayList<>();
+		public boolean onCreate() { return true; }
+		void check(String permission) {
+			try {
+				String[] declared = getContext().getPackageManager().getPackageInfo(getContext().getPackageName(),
+						android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions;
+				if (declared == null || !java.util.Arrays.asList(declared).contains(permission))
+					throw new SecurityException("Permission Denial: requires " + permission);
+			} catch (android.content.pm.PackageManager.NameNotFoundException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		public android.database.Cursor query(android.net.Uri u, String[] p, String s, String[] a, String o) {
+			check(android.Manifest.permission.READ_CONTACTS);
+			return new android.database.MatrixCursor(p);
+		}
+		public android.net.Uri insert(android.net.Uri u, android.content.ContentValues v) {
+			check(android.Manifest.permission.WRITE_CONTACTS);
+			rows.add(v);
+			return android.content.ContentUris.withAppendedId(u, rows.size());
+		}
+		public String getType(android.net.Uri u) { return null; }
+		public int delete(android.net.Uri u, String s, String[] a) { return 0; }
+		public int update(android.net.Uri u, android.content.ContentValues v, String s, String[] a) { return 0; }
 	}
 
 	@Test
@@ -118,6 +147,13 @@ public class AgenciesTest extends AppTest {
 		card.findViewById(R.id.idImageButtonAngenceDetailMap).performClick();
 		Intent directions = shadowOf(home).getNextStartedActivity();
 		assertEquals("http://maps.google.com/maps?saddr=4.06,9.71&daddr=5.2539,-4.0081", directions.getDataString());
+
+		Contacts.rows.clear();
+		Robolectric.setupContentProvider(Contacts.class, android.provider.ContactsContract.AUTHORITY);
+		home.agencyList.getView().findViewById(R.id.idButtonAgencesAjouterContact).performClick();
+		assertEquals(home.getString(R.string.agence_contact), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		String added = Contacts.rows.toString();
+		assertTrue(added, added.contains("Abidjan Vridi") && added.contains("+225 21 00 00 01") && added.contains("abidjan@carrier.example"));
 	}
 
 	@Test
@@ -148,7 +184,7 @@ public class AgenciesTest extends AppTest {
 	/** When the start could not fill the database, the screen fetches the agencies itself. */
 	@Test
 	public void withoutTheStartsAgenciesTheScreenFetchesThem() {
-		HomeFragmentActivity home = Robolectric.buildActivity(HomeFragmentActivity.class).setup().get();
+		HomeFragmentActivity home = open(HomeFragmentActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeFragmentActivity.class));
 		waitFor("home", () -> home.homeFragment != null && home.findViewById(R.id.tv_btn_agences) != null);
 		home.findViewById(R.id.tv_btn_agences).performClick();
 		waitFor("agencies", () -> home.agencyFragment != null && home.agencyFragment.isResumed());

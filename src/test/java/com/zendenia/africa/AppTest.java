@@ -62,13 +62,15 @@ public abstract class AppTest {
 
 	/**
 	 * Each test is a new process: the support library's broadcast manager is not the one that kept
-	 * the receivers of earlier tests' activities (they would get this test's login broadcasts).
+	 * the receivers of earlier tests' activities (they would get this test's login broadcasts), and
+	 * the push service has not been handed the application.
 	 */
 	@Before
 	public void newProcess() throws Exception {
 		java.lang.reflect.Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
 		instance.setAccessible(true);
 		instance.set(null, null);
+		com.zendenia.africa.gcmpush.SDVIntentService.setApplicationSdv(null);
 		opened.clear();
 	}
 

@@ -50,9 +50,10 @@ public class FieldJobsTest extends AppTest {
 	/** The home screen, signed in through the app's login dialog; the device has a camera. */
 	static void signIn(String login, String pwd) {
 		ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
-		ActivitySplash splash = Robolectric.buildActivity(ActivitySplash.class).setup().get();
+		ActivitySplash splash = open(ActivitySplash.class, new Intent(RuntimeEnvironment.getApplication(), ActivitySplash.class));
 		waitFor("the splash", splash::isFinishing);
-		home = Robolectric.buildActivity(HomeFragmentActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+		shadowOf(splash).getNextStartedActivity(); // the interstitial over home, not opened here
+		home = open(HomeFragmentActivity.class, shadowOf(splash).getNextStartedActivity());
 		waitFor("home", () -> home.viewingFragment == Fragments.HOME_FRAGMENT);
 		home.findViewById(R.id.iv_userstatus).performClick();
 		android.app.Dialog dialog = ShadowDialog.getLatestDialog();
@@ -148,6 +149,20 @@ public class FieldJobsTest extends AppTest {
 		((EditText) screen().getView().findViewById(R.id.et_event_locationcode)).setText(location);
 	}
 
+	/** 15 March 2024, 9:05, chosen in the screen's date and time pickers. */
+	static void pickDateAndTime() {
+		screen().getView().findViewById(R.id.iv_eventdate_expand).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		android.app.DatePickerDialog date = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+		date.updateDate(2024, 2, 15);
+		date.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		screen().getView().findViewById(R.id.iv_eventtime_expand).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		android.app.TimePickerDialog time = (android.app.TimePickerDialog) ShadowDialog.getLatestDialog();
+		time.updateTime(9, 5);
+		time.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+	}
+
 	/** The status picture a code's row shows (green accepted, red refused), 0 while pending. */
 	static int status(View row) {
 		View img = row.findViewById(R.id.iv_code_status);
@@ -212,11 +227,12 @@ public class FieldJobsTest extends AppTest {
 		assertEquals(R.drawable.bg_red_edittext, shadowOf(screen().getView().findViewById(R.id.rl_country_code).getBackground()).getCreatedFromResId());
 		assertEquals(R.drawable.bg_red_edittext, shadowOf(screen().getView().findViewById(R.id.et_event_locationcode).getBackground()).getCreatedFromResId());
 		fillPlace("Came", "DLA");
+		pickDateAndTime();
 		((EditText) screen().getView().findViewById(R.id.et_event_comments)).setText("gate 4");
 		screen().getView().findViewById(R.id.btn_event_update).performClick();
 		assertEquals("Event recorded", ok());
 		waitScreen(Fragments.SEARCH_PREDEFINED_QUERY_FRAGMENT);
-		assertTrue(gateway("tracking:getShipmentV2", "\"id\":\"DLA/2024/000123\"").contains("\"nameevt\":\"GTI - gate 4\",\"dateevt\""));
+		assertTrue(gateway("tracking:getShipmentV2", "\"id\":\"DLA/2024/000123\"").contains("\"nameevt\":\"GTI - gate 4\",\"dateevt\":\"20240315 9:05:"));
 	}
 
 	/** The device's camera screen: its surface comes up, a picture is taken. */
@@ -320,14 +336,15 @@ public class FieldJobsTest extends AppTest {
 		takePicture();
 		waitScreen(Fragments.ANOMALY_DETAIL);
 		assertEquals("1", ((TextView) screen().getView().findViewById(R.id.tv_photo_count)).getText().toString());
+		choose(R.id.iv_responsibilty_expand, "Carrier");
 		choose(R.id.iv_deviation_expand, "Consignee absent");
 		assertEquals(home.getString(R.string.responsibility_02), ((TextView) screen().getView().findViewById(R.id.tv_responisbility_code)).getText().toString());
-		choose(R.id.iv_responsibilty_expand, "Customer");
 		fillPlace("Côte", "ABJ");
+		pickDateAndTime();
 		screen().getView().findViewById(R.id.btn_deviation_update).performClick();
 		assertEquals("Anomaly recorded", ok());
 		waitScreen(Fragments.SEARCH_PREDEFINED_QUERY_FRAGMENT);
-		assertTrue(gateway("tracking:getShipmentV2", "\"id\":\"ABJ/2024/000456\"").contains("\"nameevt\":\"Anomaly ARR\""));
+		assertTrue(gateway("tracking:getShipmentV2", "\"id\":\"ABJ/2024/000456\"").contains("\"nameevt\":\"Anomaly ARR ABS CLI\",\"dateevt\":\"20240315 9:05:"));
 		assertTrue(gateway("tracking:getDocuments", "\"type\":\"SHP\",\"id\":\"ABJ/2024/000456\"").contains("_1-1\",\"code\":\"PIC\""));
 	}
 
@@ -376,6 +393,7 @@ public class FieldJobsTest extends AppTest {
 		waitScreen(Fragments.MULTI_FLASH_FRAGMENT);
 		ListView codes = screen().getView().findViewById(R.id.lv_scan_code);
 		assertEquals(3, codes.getAdapter().getCount()); // the two codes and the row to type one
+		((EditText) codes.getChildAt(2).findViewById(R.id.et_qr_code)).setText("A06|ABJ|2024|000456"); // typed: a BLX code, like the scanned ones
 		screen().getView().findViewById(R.id.btn_finish).performClick();
 		waitScreen(Fragments.SMART_MENU_QR);
 		pick(R.id.lv_smart_menu, "Events");
@@ -385,15 +403,19 @@ public class FieldJobsTest extends AppTest {
 		fillPlace("Came", "DLA");
 		screen().getView().findViewById(R.id.btn_event_update).performClick();
 		assertEquals("Event recorded", ok());
-		waitFor("second code", () -> screen() != null && screen().isResumed() && "LOS/2024/000789".equals(
-				((TextView) screen().getView().findViewById(R.id.tv_event_shipment_no)).getText().toString()));
-		screen().getView().findViewById(R.id.btn_event_update).performClick();
-		assertEquals("Event recorded", ok());
+		for (String code : new String[] { "LOS/2024/000789", "ABJ/2024/000456" }) { // the second scanned code, the typed one
+			waitFor(code, () -> screen() != null && screen().isResumed() && code.equals(
+					((TextView) screen().getView().findViewById(R.id.tv_event_shipment_no)).getText().toString()));
+			screen().getView().findViewById(R.id.btn_event_update).performClick();
+			assertEquals("Event recorded", ok());
+		}
 		waitScreen(Fragments.MULTI_FLASH_FRAGMENT);
 		ListView results = screen().getView().findViewById(R.id.lv_scan_code);
 		waitFor("results", () -> status(results.getAdapter().getView(0, null, results)) == R.drawable.green_picto
-				&& status(results.getAdapter().getView(1, null, results)) == R.drawable.green_picto);
+				&& status(results.getAdapter().getView(1, null, results)) == R.drawable.green_picto
+				&& status(results.getAdapter().getView(2, null, results)) == R.drawable.green_picto);
 		assertTrue(gateway("tracking:getShipmentV2", "\"id\":\"LOS/2024/000789\"").contains("\"nameevt\":\"DEP\",\"dateevt\""));
+		assertTrue(gateway("tracking:getShipmentV2", "\"id\":\"ABJ/2024/000456\"").contains("\"nameevt\":\"DEP\",\"dateevt\""));
 	}
 
 	@Test

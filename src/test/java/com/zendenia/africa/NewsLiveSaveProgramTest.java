@@ -110,11 +110,15 @@ public class NewsLiveSaveProgramTest extends AppTest {
 				&& !text(home.saveProgramFragment.getView(), R.id.idTextViewSaveProgramText1).isEmpty());
 		View save = home.saveProgramFragment.getView();
 		assertEquals("Save up to 15% on your regular lanes.", text(save, R.id.idTextViewSaveProgramText1));
+		assertEquals("Ask your agency for the yearly program.", text(save, R.id.idTextViewSaveProgramText2));
 		waitForImage(save, R.id.idImageViewSaveProgramPhoto);
 		save.findViewById(R.id.idButtonSaveProgramPdf).performClick();
 		Intent pdf = shadowOf(home).getNextStartedActivity();
 		assertEquals(img("save-program-terms.png"), pdf.getDataString());
 		save.findViewById(R.id.idButtonSaveProgramEnSavoirPlus).performClick();
 		assertEquals("http://twitter.com/?status=" + java.net.URLEncoder.encode(img("save-program-page.png")), webViewUrl(home));
+		home.onBackPressed();
+		waitFor("save program again", () -> home.saveProgramFragment.isResumed());
+		assertEquals(save, home.saveProgramFragment.getView());
 	}
 }

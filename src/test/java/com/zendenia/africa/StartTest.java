@@ -131,8 +131,10 @@ public class StartTest extends AppTest {
 	@Test
 	public void pushRegistersTheTokenAndMessagesOpenTheirScreens() {
 		HomeFragmentActivity home = startApp();
+		while (shadowOf(home.getApplication()).getNextStartedService() != null); // the start's requests
 		AccountTest.login(home, "demo", "demo1234");
 		waitFor("the login", () -> home.userName.getVisibility() == View.VISIBLE);
+		assertEquals("com.google.android.c2dm.intent.REGISTER", shadowOf(home.getApplication()).getNextStartedService().getAction());
 		push(home.getApplication(), new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("registration_id", "REG-42"));
 		assertEquals("REG-42", GCMUtils.getRegistrationId(home));
 		waitFor("push:setToken", () -> "REG-42".equals(token("demo")));
@@ -145,6 +147,11 @@ public class StartTest extends AppTest {
 		HomeFragmentActivity detail = open(HomeFragmentActivity.class, shipment);
 		waitFor("the shipment's screen", () -> detail.viewingFragment == Fragments.SEARCH_PREDEFINED_QUERY_FRAGMENT
 				&& texts(detail).contains("ABJ/2024/000456"));
+
+		Intent tr = message(home.getApplication(), "{\"aps\":{\"alert\":\"Booked\"},\"acme\":{\"t\":\"ex\",\"id\":\"TR-2024-0042\",\"ty\":\"TR\"}}");
+		HomeFragmentActivity trDetail = open(HomeFragmentActivity.class, tr);
+		waitFor("the transport request's screen", () -> trDetail.viewingFragment == Fragments.SEARCH_PREDEFINED_QUERY_FRAGMENT
+				&& texts(trDetail).contains("TR-2024-0042"));
 	}
 
 	/** The push token the gateway stand-in keeps for a login. */
@@ -160,6 +167,8 @@ public class StartTest extends AppTest {
 
 	@Test
 	public void loggedOutMessageOpensTheOlderMenuWhichLeadsOn() {
+		// a message that starts the app's process, no screen run first
+		assertEquals(ActivityMenu.class.getName(), message(RuntimeEnvironment.getApplication(), "{\"aps\":{\"alert\":\"Hi\"}}").getComponent().getClassName());
 		HomeFragmentActivity home = startApp();
 		ActivityMenu menu = open(ActivityMenu.class, message(home.getApplication(), "{\"aps\":{\"alert\":\"News\"}}"));
 		waitFor("the pub on its button", () -> ((ImageButton) menu.findViewById(R.id.idButtonMenuPub)).getDrawable() != null);
@@ -180,5 +189,11 @@ public class StartTest extends AppTest {
 		HomeFragmentActivity result = open(HomeFragmentActivity.class, shadowOf(search).getNextStartedActivity());
 		waitFor("the results over home", () -> result.viewingFragment == Fragments.SEARCH_RESULT_FRAGMENT
 				&& texts(result).contains("MSC AURORA"));
+
+		menu.findViewById(R.id.idButtonMenuExpeditions).performClick();
+		ActivityExpeditions again = open(ActivityExpeditions.class, shadowOf(menu).getNextStartedActivity());
+		android.widget.AutoCompleteTextView typed = again.findViewById(R.id.idEditTextNumeroDeTracking);
+		typed.setText("msc");
+		waitFor("the earlier search suggested", () -> typed.getAdapter().getCount() == 1 && "MSCU1234567".equals(typed.getAdapter().getItem(0)));
 	}
 }

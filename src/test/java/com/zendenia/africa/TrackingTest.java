@@ -219,10 +219,15 @@ public class TrackingTest extends AppTest {
 		home.findViewById(R.id.tv_myalerts_title).performClick();
 		waitFor("the alerts", () -> home.viewingFragment == Fragments.MY_ALERTS
 				&& texts(home.findViewById(R.id.scrollViewAlertLinearLayout)).contains("Discharged at Douala"));
+		View list = home.findViewById(R.id.swipe_alertlayout), footer = home.findViewById(R.id.idLayoutAlertFooter);
+		assertTrue(list.getHeight() + " above " + footer.getHeight(), list.getHeight() > 2 * footer.getHeight() && footer.getHeight() > 0);
+		assertFalse(texts(home.findViewById(R.id.scrollViewAlertLinearLayout)).contains("Pickup booked")); // the TR tab's
 		View newShipments = home.findViewById(R.id.tv_shp_count);
 		assertEquals("1", ((android.widget.TextView) newShipments).getText().toString());
 		assertEquals(View.VISIBLE, home.findViewById(R.id.idImageViewStarIcon).getVisibility());
 
+		home.findViewById(R.id.img_tab_request).performClick();
+		assertTrue(texts(home.findViewById(R.id.scrollViewAlertLinearLayout)).contains("Pickup booked"));
 		home.findViewById(R.id.img_tab_order).performClick(); // the purchase order's alert, already read
 		assertTrue(texts(home.findViewById(R.id.scrollViewAlertLinearLayout)).contains("Purchase order confirmed"));
 		markFirstRead(home);

@@ -59,9 +59,8 @@ public class AdapterAutoCompleteString extends BaseAdapter implements
 				// invalidates the list and the previous matches stay in resultList.
 				if (constraint != null) {
 					for (String newValue: originalValues ) {
-						// Prefix match that ignores case. The constraint is cast to String, so it
-						// must be a String instance.
-						if(newValue.toUpperCase().startsWith(((String)constraint).toUpperCase()) || newValue.toLowerCase().startsWith(((String)constraint).toLowerCase()))
+						// Prefix match that ignores case.
+						if(newValue.toUpperCase().startsWith(constraint.toString().toUpperCase()) || newValue.toLowerCase().startsWith(constraint.toString().toLowerCase()))
 							arrayRes.add(ActivityBase.getIdTypeExpedition(newValue)[0]);
 					}
 					filterResults.values = arrayRes;

@@ -152,9 +152,9 @@ public class MultiFlashAdapter extends BaseAdapter {
             @Override
             public void afterTextChanged(Editable s) {
                 // The typed text is taken as a manual code, and the fragment is flagged, only
-                // while flashCode is empty.
+                // for the entry row, the last one.
                 int lastposition = flashCode.size() - 1;
-                if (flashCode.size() == 0) {
+                if (position == lastposition) {
                     HomeFragmentActivity.defaultInstance().multiFlashFragment.isManualEntry = true;
                     manualCode = s.toString();
                 }

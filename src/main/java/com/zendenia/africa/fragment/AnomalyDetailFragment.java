@@ -475,6 +475,7 @@ public class AnomalyDetailFragment extends Fragment{
     	deviationEvnet=deviationExpandList.get(id).getDeviationEvent();
     	devCode=deviationExpandList.get(id).getDeviationCode();
     	devResp=deviationExpandList.get(id).getRespcode();
+    	resCode=devResp;
 		deviation.setText(deviationEvnet);
 		// Any responsibility code not listed leaves the current responsibility text unchanged.
 		switch (devResp) {
@@ -574,7 +575,7 @@ public class AnomalyDetailFragment extends Fragment{
 
     }
 	
-	public class TimePickerFragment extends DialogFragment implements TimePickerDialog.OnTimeSetListener {
+	public static class TimePickerFragment extends DialogFragment implements TimePickerDialog.OnTimeSetListener {
 
 		@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -598,12 +599,13 @@ public class AnomalyDetailFragment extends Fragment{
 			}else{
 				newSec = sec+"";
 			}
-			time=hour+":"+newMin+":"+newSec;
-			eventTime.setText(time);
+			AnomalyDetailFragment screen = (AnomalyDetailFragment) getParentFragment();
+			screen.time=hour+":"+newMin+":"+newSec;
+			screen.eventTime.setText(screen.time);
 		}
 		
 	}
-    public class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
+    public static class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
     	@Override
     	public Dialog onCreateDialog(Bundle savedInstanceState) {
     		Calendar c = Calendar.getInstance();
@@ -629,8 +631,9 @@ public class AnomalyDetailFragment extends Fragment{
 		    }else{
 		    	newDay=day+"";
 		    }
-			eventDate.setText(year+"-"+newMonth+"-"+newDay);
-			paramDate=year+newMonth+newDay;
+			AnomalyDetailFragment screen = (AnomalyDetailFragment) getParentFragment();
+			screen.eventDate.setText(year+"-"+newMonth+"-"+newDay);
+			screen.paramDate=year+newMonth+newDay;
     	   }
     }
 	

@@ -1160,9 +1160,9 @@ public class EventDetailFragment extends Fragment{
         showPopUp(null,getText(R.string.msg_erreur_serveur_format_invalide).toString(),eventType,shpmentId, updateById);
     }
 	/**
-	 * Picker results go straight into the enclosing fragment's eventDate and paramDate.
+	 * Picker results go straight into the eventDate and paramDate of the fragment that shows it.
 	 */
-	public class DatePickerFragment extends android.support.v4.app.DialogFragment implements 	DatePickerDialog.OnDateSetListener {
+	public static class DatePickerFragment extends android.support.v4.app.DialogFragment implements 	DatePickerDialog.OnDateSetListener {
 	    @Override
 	    public Dialog onCreateDialog(Bundle savedInstanceState) {
 	        // Use the current date as the default date in the picker
@@ -1193,14 +1193,15 @@ public class EventDetailFragment extends Fragment{
 	        } else {
 	            sDay = day+"";
 	        }
-	        eventDate.setText(year+"-"+ sMonth+"-"+sDay);
-	        paramDate =year+sMonth+sDay;
+	        EventDetailFragment screen = (EventDetailFragment) getParentFragment();
+	        screen.eventDate.setText(year+"-"+ sMonth+"-"+sDay);
+	        screen.paramDate =year+sMonth+sDay;
 	    }
 	}
 	 /**
-	  * Picker results go straight into the enclosing fragment's time and eventTime.
+	  * Picker results go straight into the time and eventTime of the fragment that shows it.
 	  */
-	 public class TimePickerFragment extends android.support.v4.app.DialogFragment implements TimePickerDialog.OnTimeSetListener {
+	 public static class TimePickerFragment extends android.support.v4.app.DialogFragment implements TimePickerDialog.OnTimeSetListener {
 
 		    public Dialog onCreateDialog(Bundle savedInstanceState) {
 		        // Use the current time as the default values for the picker
@@ -1227,8 +1228,9 @@ public class EventDetailFragment extends Fragment{
 		        } else {
 		            sec = second+"";
 		        }
-		        time = hourOfDay+":"+min+":"+sec;
-		        eventTime.setText(time);
+		        EventDetailFragment screen = (EventDetailFragment) getParentFragment();
+		        screen.time = hourOfDay+":"+min+":"+sec;
+		        screen.eventTime.setText(screen.time);
 		    }
 		}
 	 private void showUpdateMessage(String title, String message){

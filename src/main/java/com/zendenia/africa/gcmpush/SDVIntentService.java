@@ -55,6 +55,8 @@ public class SDVIntentService extends IntentService {
   @Override
   public final void onHandleIntent(Intent intent) {
     LogSdv.e("SDVIntentService", "onHandleIntent");
+    // The push service may start the process with no screen run first.
+    setApplicationSdv((ApplicationSdv) getApplication());
     try {
       String action = intent.getAction();
       if (action.equals("com.google.android.c2dm.intent.REGISTRATION")) {
@@ -103,6 +105,7 @@ public class SDVIntentService extends IntentService {
               applicationSdv.searchExpeditionItemObjectToShippment = object2search;
               Config.id = idExpedition;
               Config.type = typeExpedition;
+              Config.shipmentType = typeExpedition;
             }
           }
         }
@@ -131,6 +134,8 @@ public class SDVIntentService extends IntentService {
         notificationIntent.putExtra("fragment", HomeFragmentActivity.Fragments.MY_ALERTS);
       } else {
         notificationIntent.putExtra("fragment", HomeFragmentActivity.Fragments.SEARCH_PREDEFINED_QUERY_FRAGMENT);
+        // 0 shipment, 1 purchase order, 2 transport request, as the detail screen reads "stype".
+        notificationIntent.putExtra("stype", itemSearchObject.getTypeItem().equals("PO") ? 1 : itemSearchObject.getTypeItem().equals("TR") ? 2 : 0);
       }
     }   
   

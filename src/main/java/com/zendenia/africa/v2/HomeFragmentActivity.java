@@ -94,6 +94,7 @@ import com.zendenia.africa.model.TimeLineHp;
 import com.zendenia.africa.model.TransportRequest;
 import com.zendenia.africa.preference.PreferenceParameter;
 import com.zendenia.africa.scan.QrCodeScannerFragment;
+import com.zendenia.africa.gcmpush.GCMUtils;
 import com.zendenia.africa.utils.Config;
 import com.zendenia.africa.utils.LogSdv;
 import com.zendenia.africa.utils.Utils;
@@ -2130,6 +2131,9 @@ public class HomeFragmentActivity extends ActivityBase {
 
 									}
 									LogSdv.i("ActivityBase", "countdown tpsConnect " + tpsConnect);
+
+									applicationSdv.countDownMdpStart(tpsConnect * 24 * 60 * 60 * 1000);
+									GCMUtils.registerApplication(HomeFragmentActivity.this);
 
 									loginEditor.putString("loginId", identifiant);
 

@@ -401,7 +401,8 @@ public class GatewayServer {
 			return wrap(root);
 		JsonObject evt = new JsonObject();
 		evt.addProperty("idevt", ++seq);
-		evt.addProperty("nameevt", (anomaly ? "Anomaly " : "") + s(r, "evtcod") + (s(r, "evttxt").isEmpty() ? "" : " - " + s(r, "evttxt")));
+		evt.addProperty("nameevt", (anomaly ? "Anomaly " : "") + s(r, "evtcod") + (anomaly ? " " + s(r, "evtdev") + " " + s(r, "evtresp") : "")
+				+ (s(r, "evttxt").isEmpty() ? "" : " - " + s(r, "evttxt")));
 		evt.addProperty("dateevt", (s(r, "evtdate") + " " + s(r, "evttime")).trim());
 		evt.addProperty("lieuevt", (s(r, "evtloc") + " " + s(r, "evtctry")).trim());
 		evt.addProperty("picto", "A");
