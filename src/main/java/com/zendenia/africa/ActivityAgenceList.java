@@ -389,16 +389,16 @@ public class ActivityAgenceList extends Fragment {
                     long endtime = System.currentTimeMillis();
                     LogSdv.i("Time to insert Members: ", "FIN database: " + String.valueOf(endtime - intermediaireTime));
                     LogSdv.i("Time total : ", " TOTAL : " + String.valueOf(endtime - startTime));
-                    // Dismissal uses the same life-status check as show(), and it runs only when a
-                    // result object was built.
-                    if( !HomeFragmentActivity.defaultInstance().lifeStatut.equals(ActivityBase.LIFE_STATUT.PAUSE) && !HomeFragmentActivity.defaultInstance().lifeStatut.equals(ActivityBase.LIFE_STATUT.DESTROY)) {
-                        try {
-                            progressDialog.dismiss();
-                        } catch (IllegalArgumentException ex) {
-                            ex.printStackTrace();
-                        } catch (Exception ex) {
-                            ex.printStackTrace();
-                        }
+                }
+                // Dismissal uses the same life-status check as show(), and it runs whether or not
+                // a result object was built.
+                if( !HomeFragmentActivity.defaultInstance().lifeStatut.equals(ActivityBase.LIFE_STATUT.PAUSE) && !HomeFragmentActivity.defaultInstance().lifeStatut.equals(ActivityBase.LIFE_STATUT.DESTROY)) {
+                    try {
+                        progressDialog.dismiss();
+                    } catch (IllegalArgumentException ex) {
+                        ex.printStackTrace();
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
                     }
                 }
 
@@ -406,8 +406,8 @@ public class ActivityAgenceList extends Fragment {
                 database = agenceDatabaseHelper.getReadableDatabase();
                 AgenceDao agenceDao = new AgenceDao(HomeFragmentActivity.defaultInstance());
 
-                // The list is reloaded from the database only when it is still null.
-                if(mListAgencesToShow == null){
+                // The list is reloaded from the database only when it is still null or empty.
+                if(mListAgencesToShow == null || mListAgencesToShow.isEmpty()){
                     mListAgencesToShow = (ArrayList<TableAgence>) agenceDao.getAllAgence();
                     if(mListAgencesToShow != null) {
                         nbAllAgences = mListAgencesToShow.size();
