@@ -151,8 +151,7 @@ public class ActivityAlert extends Fragment {
                 isPOClicked = true;
                 isSHPClicked = false;
                 isTRClicked = false;
-                getPODetails(0);
-                tabMaintain(1);
+                showAlerts(0);
             }
         });
         tabSHP.setOnClickListener(new View.OnClickListener() {
@@ -161,8 +160,7 @@ public class ActivityAlert extends Fragment {
                 isPOClicked = false;
                 isSHPClicked = true;
                 isTRClicked = false;
-                getSHPAlerts(0);
-                tabMaintain(0);
+                showAlerts(0);
             }
         });
         tabTR.setOnClickListener(new View.OnClickListener() {
@@ -171,8 +169,7 @@ public class ActivityAlert extends Fragment {
                 isPOClicked = false;
                 isSHPClicked = false;
                 isTRClicked = true;
-                getTRDetails(0);
-                tabMaintain(2);
+                showAlerts(0);
             }
         });
 
@@ -359,6 +356,7 @@ public class ActivityAlert extends Fragment {
                 // On a network error the lists stay empty and the screen is not redrawn.
                 if (exceptionNetwork != null && (exceptionNetwork instanceof IOException || exceptionNetwork instanceof ClientProtocolException)) {
                     HomeFragmentActivity.defaultInstance().showPopUpErrorNetWork();
+                    alertRefreshLayout.setRefreshing(false);
                 } else if (obj != null) {
 
                     String strJson = (String) obj;
