@@ -174,7 +174,7 @@ public class ActivityBase extends FragmentActivity {
             LogSdv.i("ActivityBase", "onResume");
             lifeStatut = LIFE_STATUT.RESUME;
         }
-        if (bOnline) {
+        if (bOnline && (mDialogConnexion == null || !mDialogConnexion.isShowing())) {
             dialogSdvConnectionInit();
         }
 
