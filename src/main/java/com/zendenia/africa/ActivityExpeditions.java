@@ -383,7 +383,7 @@ public class ActivityExpeditions extends ActivityBase {
 				        						hasResult = false;
 				        					}
 				        					
-				        				} catch (JSONException e) {
+				        				} catch (Exception e) {
 				        					e.printStackTrace();
 				        				}
 									}	
