@@ -146,6 +146,8 @@ public class ActivityExpeditionsExpandableView extends Fragment {
 			ViewGroup parent = (ViewGroup) view.getParent();
 			if (parent != null)
 				parent.removeView(view);
+			expandableList = (ExpandableListView) view
+					.findViewById(R.id.idExpandableViewExpeditions);
 		} else {
 			view = inflater.inflate(R.layout.layout_expeditions_details,
 					container, false);
@@ -217,8 +219,8 @@ public class ActivityExpeditionsExpandableView extends Fragment {
 				.registerReceiver(networtStatusReceiver,
 						new IntentFilter("Network"));
 
-		isFromSetEvent = arguments.getBoolean("fromSetEvent", false);
-		isFromTimeLineHp = arguments.getBoolean("fromTimelineHp", false);
+		isFromSetEvent = arguments != null && arguments.getBoolean("fromSetEvent", false);
+		isFromTimeLineHp = arguments != null && arguments.getBoolean("fromTimelineHp", false);
 		try {
 			// This runs after setActivtyLastAfterExpandableView above, so that call still gets the
 			// value from the previous onCreateView (0 the first time). A missing key also gives 0.
@@ -1040,6 +1042,11 @@ public class ActivityExpeditionsExpandableView extends Fragment {
 								&& (networkError instanceof IOException || networkError instanceof ClientProtocolException)) {
 							HomeFragmentActivity.defaultInstance()
 									.showPopUpErrorNetWork();
+							try {
+								progressDialog.dismiss();
+							} catch (Exception e) {
+								e.printStackTrace();
+							}
 						} else {
 							JSONObject json = null;
 							String jsonResponse = null;
@@ -1134,6 +1141,7 @@ public class ActivityExpeditionsExpandableView extends Fragment {
 								&& (networkError instanceof IOException || networkError instanceof ClientProtocolException)) {
 							HomeFragmentActivity.defaultInstance()
 									.showPopUpErrorNetWork();
+							progressDialog.dismiss();
 						} else {
 							JSONObject json = null;
 							String jsonResponse = null;
@@ -1202,6 +1210,7 @@ public class ActivityExpeditionsExpandableView extends Fragment {
 								&& (networkError instanceof IOException || networkError instanceof ClientProtocolException)) {
 							HomeFragmentActivity.defaultInstance()
 									.showPopUpErrorNetWork();
+							progressDialog.dismiss();
 						} else {
 							JSONObject json = null;
 							String jsonResponse = null;
