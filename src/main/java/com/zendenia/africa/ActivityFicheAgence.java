@@ -376,7 +376,9 @@ public class ActivityFicheAgence extends Fragment {
 					.withValue(Phone.TYPE, Phone.TYPE_MOBILE).build());
 
 			if (newMail != null)
-				ops.add(ContentProviderOperation.newUpdate(ContactsContract.Data.CONTENT_URI).withValue(Data.MIMETYPE, Email.CONTENT_ITEM_TYPE).withValue(Email.ADDRESS, newMail)
+				ops.add(ContentProviderOperation.newUpdate(ContactsContract.Data.CONTENT_URI)
+						.withSelection(Email.DISPLAY_NAME + "=? AND " + Data.MIMETYPE + "=?", new String[] { contactId, Email.CONTENT_ITEM_TYPE })
+						.withValue(Data.MIMETYPE, Email.CONTENT_ITEM_TYPE).withValue(Email.ADDRESS, newMail)
 						.withValue(Email.TYPE, Email.TYPE_WORK).build());
 
 			getActivity().getContentResolver().applyBatch(ContactsContract.AUTHORITY, ops);
