@@ -234,7 +234,7 @@ public class ActivityNewsDetail extends Fragment{
     				} catch (Exception e) {
     					e.printStackTrace();
     				}
-    				String titre = news.getTitre();
+    				String titre = news.getTitre() == null ? "" : news.getTitre();
     				String siteurl = news.getaUrl();
     				String tiniUrl =  (String) result;
     				Log.i("ActivityNewsDetail", "tinyUrl "+siteurl+" - "+tiniUrl);
@@ -267,10 +267,10 @@ public class ActivityNewsDetail extends Fragment{
     void goToLinkdn(){
     	if(news!=null){
         	LogSdv.i("ActivityNews", "titre "+news.getTitre() + " url "+news.getIurl());
-        	String str = news.getTitre();
-        	String summary = news.getText();
-        	// This uses getIurl(), the same value the image is downloaded from, not getaUrl().
-        	String url = news.getIurl();
+        	String str = news.getTitre() == null ? "" : news.getTitre();
+        	String summary = news.getText() == null ? "" : news.getText();
+        	// This uses getaUrl(), the same article URL as the mail and Twitter shares.
+        	String url = news.getaUrl();
         	
         	args = new Bundle();
 			args.putString("url", "http://www.linkedin.com/shareArticle?mini=true&title="+URLEncoder.encode(str)+"&summary="+URLEncoder.encode(summary)+"&url="+URLEncoder.encode(url));
