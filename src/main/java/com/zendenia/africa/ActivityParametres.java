@@ -444,9 +444,8 @@ public class ActivityParametres extends Fragment {
 						Config.isRefresh = true;
 						Config.homePageTimeRefresh = Integer.parseInt(obj
 								.getId());
-						// This is compared with the position read at first inflation, not with the
-						// last choice. Restoring the saved selection therefore does not restart
-						// the home page refresh.
+						// This is compared with the last saved position. Restoring the saved
+						// selection therefore does not restart the home page refresh.
 						if (refreshSpinnerPosition != pos) {
 							HomeFragmentActivity.defaultInstance()
 									.startHomePageRefresh();
@@ -457,6 +456,7 @@ public class ActivityParametres extends Fragment {
 						HomeFragmentActivity.defaultInstance()
 								.stopHomePageRefresh();
 					}
+					refreshSpinnerPosition = pos;
 					refreshEditor.commit();
 				}
 				// This is set even for the placeholder "-1", using its label.

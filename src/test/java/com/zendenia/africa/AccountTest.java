@@ -118,7 +118,7 @@ public class AccountTest extends AppTest {
 		assertTrue(HomeFragmentActivity.isAutoSync);
 		select(home.findViewById(R.id.idSpinnerCritereScreen), 2);
 		AlarmManager alarms = (AlarmManager) home.getSystemService(Context.ALARM_SERVICE);
-		assertEquals(15 * 60 * 1000, shadowOf(alarms).getNextScheduledAlarm().interval);
+		assertEquals(15 * 60 * 1000, shadowOf(alarms).peekNextScheduledAlarm().interval);
 
 		select(home.findViewById(R.id.idSpinnerCritereLangue), 2);
 		assertEquals("FR", prefs.getValue(ActivityParametres.PREFERENCE_LANGUE));
