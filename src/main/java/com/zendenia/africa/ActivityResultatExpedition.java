@@ -165,15 +165,14 @@ public class ActivityResultatExpedition extends Fragment {
 			@SuppressWarnings("deprecation")
 			@Override
 			public void onClick(View arg0) {
-				searchType = 0;
-				isSHP = true;
-				isPO = false;
-				isTR = false;
-
 				// A tab click does nothing when there is no result JSON or that tab's list is
 				// empty, so the current list stays on screen.
 				if (mResultSearch != null && mArrayListExpeditions != null
 						&& mArrayListExpeditions.size() > 0) {
+					searchType = 0;
+					isSHP = true;
+					isPO = false;
+					isTR = false;
 					setAdapter(0);
 				}
 			}
@@ -328,7 +327,7 @@ public class ActivityResultatExpedition extends Fragment {
 	}
 
 	/**
-	 * Needs a non-null mResultSearchObject. Each category replaces the tab list whose type ("SHP",
+	 * A null mResultSearchObject reads no category. Each category replaces the tab list whose type ("SHP",
 	 * "PO", "TR", any case) matches its first item. Categories with no items or another type are
 	 * ignored, and a later category of the same type wins.
 	 */
@@ -338,8 +337,9 @@ public class ActivityResultatExpedition extends Fragment {
 				.findViewById(R.id.idTextViewReference);
 		mReferenceTextView.setText(searchTitle);
 
-		List<CategoryItemSearchObject> categorieItemSearch = mResultSearchObject
-				.getCategoryItemSearchObjects();
+		List<CategoryItemSearchObject> categorieItemSearch = mResultSearchObject != null
+				? mResultSearchObject.getCategoryItemSearchObjects()
+				: new ArrayList<CategoryItemSearchObject>();
 		int sizeListItem = categorieItemSearch.size();
 		System.out.println("SSSSS Total shipment size" + sizeListItem);
 		if (sizeListItem > 0) {
@@ -417,6 +417,9 @@ public class ActivityResultatExpedition extends Fragment {
 				if (mArrayListExpeditions != null
 						&& mArrayListExpeditions.size() > 0) {
 					searchType = 0;
+					isSHP = true;
+					isPO = false;
+					isTR = false;
 					searchResultAdapter = new ShipmentSearchResultAdapter(
 							getActivity(), R.layout.listview_recherche_expeditions,
 							mArrayListExpeditions, searchType);
@@ -426,6 +429,7 @@ public class ActivityResultatExpedition extends Fragment {
 					searchType = 1;
 					isSHP = false;
 					isPO = true;
+					isTR = false;
 					searchResultAdapter = new ShipmentSearchResultAdapter(
 							getActivity(), R.layout.listview_recherche_expeditions,
 							mArrayListExpeditionsPO, searchType);
@@ -434,6 +438,7 @@ public class ActivityResultatExpedition extends Fragment {
 						&& mArrayListExpeditionsTR.size() > 0) {
 					searchType = 2;
 					isSHP = false;
+					isPO = false;
 					isTR = true;
 					searchResultAdapter = new ShipmentSearchResultAdapter(
 							getActivity(), R.layout.listview_recherche_expeditions,
