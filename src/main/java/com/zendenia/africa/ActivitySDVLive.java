@@ -354,9 +354,9 @@ public class ActivitySDVLive extends Fragment {
 			@Override
 			public void onRemoteCallStart() {
 				
-				// The progress dialog is shown and dismissed only while the host activity is
-				// neither paused nor destroyed. Otherwise the dialog calls could hit a window that
-				// is gone.
+				// The progress dialog is shown only while the host activity is neither paused nor
+				// destroyed, and dismissed unless it is destroyed. Otherwise the dialog calls could
+				// hit a window that is gone.
 				if(!HomeFragmentActivity.defaultInstance().lifeStatut.equals(ActivityBase.LIFE_STATUT.PAUSE)&&
 						!HomeFragmentActivity.defaultInstance().lifeStatut.equals(ActivityBase.LIFE_STATUT.DESTROY)){
 					
@@ -374,8 +374,7 @@ public class ActivitySDVLive extends Fragment {
 			
 			@Override
 			public void onRemoteCallComplete(Object result, Exception exception) {
-				if(!HomeFragmentActivity.defaultInstance().lifeStatut.equals(ActivityBase.LIFE_STATUT.PAUSE)&&
-						!HomeFragmentActivity.defaultInstance().lifeStatut.equals(ActivityBase.LIFE_STATUT.DESTROY)){
+				if(!HomeFragmentActivity.defaultInstance().lifeStatut.equals(ActivityBase.LIFE_STATUT.DESTROY)){
 					
 				try{
 					progressDialog.dismiss();
