@@ -292,11 +292,11 @@ public class ActivitySaveProgram extends Fragment {
 
 
 
-						// text1 is rendered as HTML. A null or blank value clears the field.
+						// text1 is rendered as HTML. A null or blank value clears the field, unless the default text was set above.
 						if(mSaveProg.text1 != null && mSaveProg.text1.trim().length() > 0){
 							mText1.setText(Html.fromHtml(mSaveProg.text1));
 
-						}else{
+						}else if(mSaveProg.iurl == null || mSaveProg.iurl.trim().length() <= 0 || mBackground==null){
 							mText1.setText("");
 						}
 
