@@ -197,6 +197,7 @@ public class ApplicationSdv extends Application {
      */
     public void addListReferenceInput(String ref) {
 
+        getListReferenceInputAutoCompletion();
 
         if (listReferenceInputAutoCompletion.contains(ref))
             listReferenceInputAutoCompletion.remove(ref);
@@ -209,6 +210,7 @@ public class ApplicationSdv extends Application {
         savePreferenceExpeditionListAutoCompletion();
 
 
+        getListReferenceInput();
         // A duplicate is removed so the reference appears once, at the front.
         if (listReferenceInput.contains(ref))
             listReferenceInput.remove(ref);
