@@ -1,6 +1,7 @@
 package com.zendenia.africa.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,6 +45,7 @@ public class AdapterAlertListView extends BaseAdapter {
 
 		CheckBox checkBox;
 		ImageView starIcon;
+		Drawable starBackground;
 		ImageView alertChevron;
 		RelativeLayout conteneur;
 		TextView numeroExpedition;
@@ -90,6 +92,7 @@ public class AdapterAlertListView extends BaseAdapter {
 			viewHolder.checkBox = (CheckBox) convertView.findViewById(R.id.idCheckBoxAlert);
 			viewHolder.conteneur = (RelativeLayout) convertView.findViewById(R.id.idLayoutListViewAlert);
 			viewHolder.starIcon = (ImageView) convertView.findViewById(R.id.idImageViewStarIcon);
+			viewHolder.starBackground = viewHolder.starIcon.getBackground();
 			viewHolder.numeroExpedition = (TextView) convertView.findViewById(R.id.idTextViewNumeroExpedition);
 			viewHolder.dernierEvenement = (TextView) convertView.findViewById(R.id.idTextViewDernierEvenement);
 			viewHolder.alertChevron = (ImageView) convertView.findViewById(R.id.idImageViewAlertChevronRight);
@@ -98,6 +101,9 @@ public class AdapterAlertListView extends BaseAdapter {
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
+
+		viewHolder.checkBox.setOnCheckedChangeListener(null);
+		viewHolder.checkBox.setChecked(false);
 
 		// Set listener on checkbox
 		viewHolder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -136,6 +142,8 @@ public class AdapterAlertListView extends BaseAdapter {
 		if( alertObj.new_ == 0){
 			viewHolder.starIcon.setBackgroundDrawable(null);
 		
+		} else {
+			viewHolder.starIcon.setBackgroundDrawable(viewHolder.starBackground);
 		}
 
 		// Three shades cycle by position: 0, 3, 6 light; 1, 4 medium; 2, 5 dark.
