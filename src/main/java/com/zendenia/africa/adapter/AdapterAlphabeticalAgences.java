@@ -45,7 +45,7 @@ public class AdapterAlphabeticalAgences extends CursorAdapter implements
 		// is one section.
 		mAlphabetIndexer = new AlphabetIndexer(c,
 				c.getColumnIndex("nomAgence"),
-				" ABCDEFGHIJKLMNOPQRTSUVWXYZ_");
+				" ABCDEFGHIJKLMNOPQRSTUVWXYZ_");
 		mAlphabetIndexer.setCursor(c);
 		mListAgencesToShow = new ArrayList<TableAgence>();
 	}
