@@ -72,10 +72,12 @@ public class AdapterAutoCompleteString extends BaseAdapter implements
 			@Override
 			protected void publishResults(CharSequence constraint,
 					FilterResults results) {
-				// When nothing matches, resultList is not emptied. The adapter is only
+				// When nothing matches, resultList is emptied and the adapter is
 				// invalidated.
-				if (results != null && results.count > 0) {
+				if (results != null && results.values != null) {
 					resultList = (List<String>) results.values;
+				}
+				if (results != null && results.count > 0) {
 					notifyDataSetChanged();
 				} else {
 					notifyDataSetInvalidated();
