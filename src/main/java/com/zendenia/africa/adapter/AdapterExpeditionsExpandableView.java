@@ -728,17 +728,15 @@ public class AdapterExpeditionsExpandableView extends BaseExpandableListAdapter 
 			// This is the screen width in pixels; the timeline margins are fractions of it.
 			width = displaymetrics.widthPixels;
 
-			// size() is read on the timeline list here, so getListShipmentTimeLines() must not
-			// return null at this point.
-			int timeLine = mShipment.getListShipmentTimeLines().size();
+			// A null timeline list counts as zero stops.
 			timeLineData = mShipment.getListShipmentTimeLines();
+			int timeLine = timeLineData != null ? timeLineData.size() : 0;
 
-			trackingId.append(details.getField3());
+			trackingId.append(getShipmentString(details.getField3()));
 
-			// The first three stops are filled without a size check. A non-null timeline list must
-			// therefore hold at least three entries; a shorter one throws
-			// IndexOutOfBoundsException, and nothing here catches it.
-			if (timeLineData != null) {
+			// The first three stops are filled only when the timeline list holds at least three
+			// entries; a shorter list leaves them as inflated.
+			if (timeLineData != null && timeLineData.size() >= 3) {
 				date1.setText(timeLineData.get(0).getDate());
 				place1.setText(timeLineData.get(0).getLieu());
 				setTabletteTimelineTitle(timeLineData.get(0).getLabel(),status1);
