@@ -207,6 +207,7 @@ public class AgenceDetailAdapter extends PagerAdapter{
 	
     @Override
     public void destroyItem(View container, int position, Object object) {
+		((ViewPager) container).removeView((View) object);
     }
     class AgenceHolder{
 		
