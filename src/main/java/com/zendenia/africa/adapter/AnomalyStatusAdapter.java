@@ -45,8 +45,8 @@ public class AnomalyStatusAdapter extends ArrayAdapter<AnomalyListItem> {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             if(constraint != null) {
-                // The same suggestion list is reused and emptied on each filtering pass.
-                suggestionStatus.clear();
+                // A new suggestion list is built on each filtering pass.
+                suggestionStatus = new ArrayList<AnomalyListItem>();
                 // Matching runs over tempStatusList, the snapshot taken in the constructor, so
                 // later passes still see every item after publishResults has shrunk the adapter.
                 for (AnomalyListItem status : tempStatusList) {
