@@ -91,7 +91,7 @@ public class AutoCompleteDeviationListAdapter extends
 			// A null constraint returns empty results, which publishResults ignores.
 			if (constraint != null) {
 
-				deviationList.clear();
+				deviationList = new ArrayList<Deviation>();
 
 				for (Deviation customer : list2) {
 
