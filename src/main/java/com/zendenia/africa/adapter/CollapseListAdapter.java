@@ -100,6 +100,8 @@ public class CollapseListAdapter extends ArrayAdapter<ShipmentColUc> {
 
         final ShipmentColUc data = listData.get(position);
 
+        holder.rightArrow.setVisibility(View.GONE);
+
     if(!isTab) {
 
 
