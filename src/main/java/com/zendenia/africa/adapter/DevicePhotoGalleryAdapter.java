@@ -21,7 +21,7 @@ import com.zendenia.africa.utils.Config;
 import com.zendenia.africa.v2.HomeFragmentActivity;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -122,6 +122,7 @@ public class DevicePhotoGalleryAdapter extends BaseAdapter implements CompoundBu
 
             FileInputStream fis = new FileInputStream(f);
             BitmapFactory.decodeStream(fis, null, o);
+            fis.close();
 
             // Double the scale while the halved image stays at least 100px in both dimensions
             int scale = 1;
@@ -142,8 +143,9 @@ public class DevicePhotoGalleryAdapter extends BaseAdapter implements CompoundBu
             // A fresh stream is opened because the bounds pass has already consumed the first one.
             fis = new FileInputStream(f);
             b = BitmapFactory.decodeStream(fis, null, o2);
+            fis.close();
 
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
         }
 
         return b;
