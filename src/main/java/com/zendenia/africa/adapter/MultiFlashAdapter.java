@@ -58,6 +58,7 @@ public class MultiFlashAdapter extends BaseAdapter {
         ImageButton deleteCode;
         ProgressBar progressBar;
         ImageView statusImg;
+        TextWatcher watcher;
     }
 
     public String manualCode;
@@ -79,6 +80,9 @@ public class MultiFlashAdapter extends BaseAdapter {
             holder = (ListHolder) view.getTag();
         }
 
+        if (holder.watcher != null) {
+            holder.flashCode.removeTextChangedListener(holder.watcher);
+        }
         holder.flashCode.setText(flashCode.get(position));
         holder.deleteCode.setVisibility(View.VISIBLE);
         holder.statusImg.setVisibility(View.GONE);
@@ -137,7 +141,7 @@ public class MultiFlashAdapter extends BaseAdapter {
             }
         });
 
-        holder.flashCode.addTextChangedListener(new TextWatcher() {
+        holder.watcher = new TextWatcher() {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -159,7 +163,8 @@ public class MultiFlashAdapter extends BaseAdapter {
                     manualCode = s.toString();
                 }
             }
-        });
+        };
+        holder.flashCode.addTextChangedListener(holder.watcher);
 
         return view;
     }
