@@ -399,9 +399,9 @@ public class PODetailAdapter extends BaseExpandableListAdapter {
                 track4 = (ProgressWheel) convertView.findViewById(R.id.pw_spinner3);
                 track5 = (ProgressWheel) convertView.findViewById(R.id.pw_spinner4);
 
-                int timelineSize = mPO.getTimeline().size();
                 timeLineData = mPO.getTimeline();
-                trackingId.append(curDetails.getField3());
+                int timelineSize = timeLineData != null ? timeLineData.size() : 0;
+                trackingId.append(getShipmentString(curDetails.getField3()));
 
                 // Only timeline sizes 1 to 5 are handled. Any other size leaves all five slots as
                 // the layout inflated them, with no labels or progress set.
