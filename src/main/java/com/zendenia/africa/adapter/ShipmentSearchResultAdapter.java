@@ -111,11 +111,16 @@ public class ShipmentSearchResultAdapter extends ArrayAdapter<ItemSearchObject>
 		// DATE
 		if (itemSearchValues.get(position).getDateDepartOrArrivee() != null)
 			holder.field2.setText(Utils.formatDate(itemSearchValues.get(position).getDateDepartOrArrivee().split("T")[0], "-"));
+		else
+			holder.field2.setText("");
 		// place
 		if (itemSearchValues.get(position).getLieuDepartOrArrivee() != null)
 			holder.field3.setText(itemSearchValues.get(position).getLieuDepartOrArrivee());
+		else
+			holder.field3.setText("");
 
 		// statut
+		holder.statutItem.setVisibility(View.VISIBLE);
 		switch (itemSearchValues.get(position).getStatutItem())
 		{
 			case 1:
@@ -239,6 +244,8 @@ public class ShipmentSearchResultAdapter extends ArrayAdapter<ItemSearchObject>
 		// shipment type
 		if (itemSearchValues.get(position).getNumTypeTransport() != null)
 			holder.field4.setText(itemSearchValues.get(position).getNumTypeTransport());
+		else
+			holder.field4.setText("");
 
 		
 		// shipment ref.
@@ -267,8 +274,12 @@ public class ShipmentSearchResultAdapter extends ArrayAdapter<ItemSearchObject>
 			}
 			if (itemSearchValues.get(position).getOrigine() != null)
 				holder.field9.setText(itemSearchValues.get(position).getOrigine());
+			else
+				holder.field9.setText("");
 			if (itemSearchValues.get(position).getDestination() != null)
 				holder.field10.setText(itemSearchValues.get(position).getDestination());
+			else
+				holder.field10.setText("");
 			// The counts go through String.valueOf, so a count of zero shows as "0".
 			holder.field11.setText(String.valueOf(itemSearchValues.get(position).getNombreCOnteneur()));
 			holder.field12.setText(String.valueOf(itemSearchValues.get(position).getNombreColis()));
