@@ -443,7 +443,7 @@ public class TRDetailAdapter extends BaseExpandableListAdapter {
                     timeLineNumber = mTR.getTimeline().size();
                 }
                 String str = details.getField3();
-                trackingId.append(str);
+                trackingId.append(getShipmentString(str));
 
 
                 // INVISIBLE rather than GONE, so an empty timeline still keeps its space in the
@@ -895,9 +895,10 @@ public class TRDetailAdapter extends BaseExpandableListAdapter {
     private void setTrackingImage(ImageView trackin, String picto) {
         // Each call starts from VISIBLE because the ImageView may have been hidden by an earlier
         // binding. "N" keeps the slot's space and "X" removes it. A code not listed here leaves
-        // the image visible with whatever background it already had. Expects a non-null picto,
-        // since equals is called on it.
+        // the image visible with whatever background it already had. A null picto does the same.
         trackin.setVisibility(View.VISIBLE);
+        if (picto == null)
+            return;
         if (picto.equals("N")) {
             trackin.setVisibility(View.INVISIBLE);
         } else if (picto.equals("E")) {
@@ -930,21 +931,20 @@ public class TRDetailAdapter extends BaseExpandableListAdapter {
         // width 1080: both ends kept gives 120 / 120; first end removed gives left (int)(1080 /
         // 3.5) = 308 and right 1080 / 12 = 90; both removed gives (int)(1080 / 3.4) = 317 on each
         // side. picto1 and picto5 must already be set and non-null.
+        // Set Details
+        date5.setText(timeLineData.get(4).getDate());
+        place5.setText(timeLineData.get(4).getLieu());
+        // The fifth slot's date, place and label are always filled here. When neither end is "X",
+        // its markers are hidden for a null, empty or "N" picto.
+        if (!HomeFragmentActivity.isTablet(context)) {
+            status5.setText(timeLineData.get(4).getLabel());
+        } else {
+            setTabletteTimelineTitle(timeLineData.get(4).getLabel(), status5);
+        }
         if (!picto1.equals("X") && !picto5.equals("X")) {
             margin = width / 9;
             timelineMarginLeft = margin;
             timelineMarginRight = margin;
-
-            // Set Details
-            date5.setText(timeLineData.get(4).getDate());
-            place5.setText(timeLineData.get(4).getLieu());
-            // The fifth slot's date, place and label are filled here only when neither end is "X".
-            // Its markers are hidden for a null, empty or "N" picto.
-            if (!HomeFragmentActivity.isTablet(context)) {
-                status5.setText(timeLineData.get(4).getLabel());
-            } else {
-                setTabletteTimelineTitle(timeLineData.get(4).getLabel(), status5);
-            }
             if (picto5 == null || picto5.equals("") || picto5.equals("N")) {
                 llUpTrack5.setVisibility(View.INVISIBLE);
                 llDownTrack5.setVisibility(View.INVISIBLE);
@@ -980,21 +980,20 @@ public class TRDetailAdapter extends BaseExpandableListAdapter {
         // side; one end removed gives (int)(1080 / 2.7) = 400 on that side and 135 on the other;
         // both removed gives 400 / 400. Reads picto1 and picto4, which must be set before the
         // call.
+        // Set Details
+        date4.setText(timeLineData.get(3).getDate());
+        place4.setText(timeLineData.get(3).getLieu());
+        // The fourth slot's details are always filled here. In the
+        // five-slot case they are set directly in getGroupView instead.
+        if (!HomeFragmentActivity.isTablet(context)) {
+            status4.setText(timeLineData.get(3).getLabel());
+        } else {
+            setTabletteTimelineTitle(timeLineData.get(3).getLabel(), status4);
+        }
         if (!picto1.equals("X") && !picto4.equals("X")) {
             margin = width / 8;
             timelineMarginLeft = margin;
             timelineMarginRight = margin;
-
-            // Set Details
-            date4.setText(timeLineData.get(3).getDate());
-            place4.setText(timeLineData.get(3).getLieu());
-            // The fourth slot's details are filled here only when neither end is "X". In the
-            // five-slot case they are set directly in getGroupView instead.
-            if (!HomeFragmentActivity.isTablet(context)) {
-                status4.setText(timeLineData.get(3).getLabel());
-            } else {
-                setTabletteTimelineTitle(timeLineData.get(3).getLabel(), status4);
-            }
             if (picto4 == null || picto4.equals("") || picto4.equals("N")) {
                 llUpTrack4.setVisibility(View.INVISIBLE);
                 llDownTrack4.setVisibility(View.INVISIBLE);
