@@ -159,7 +159,7 @@ public class TimeLinePagerAdapter extends PagerAdapter{
 	// The case is chosen by the string count ("3", "4" or "5"), not by timelineItem.size(). The
 	// list must hold at least that many entries. Any other count leaves the line, weights and
 	// columns as the layout defines them.
-	if(trackerNos.equals("3")){
+	if(timelineItem != null && trackerNos.equals("3")){
 			
 		
 				// The mask isolates the screen-size bits of screenLayout. Large and xlarge screens
@@ -229,7 +229,7 @@ public class TimeLinePagerAdapter extends PagerAdapter{
 	 
 			holder.viewtimeline.setLayoutParams(params);
 		
-		}else if(trackerNos.equals("4")){
+		}else if(timelineItem != null && trackerNos.equals("4")){
 			
 			// Column 4 is shown and column 5 removed, and the weights split the row into quarters.
 			holder.llShipmentDetail3.setWeightSum(4);
@@ -296,7 +296,7 @@ public class TimeLinePagerAdapter extends PagerAdapter{
 			
 			
 			
-		}else if(trackerNos.equals("5")){
+		}else if(timelineItem != null && trackerNos.equals("5")){
 			
 			picto4=timelineItem.get(3).getPicto();
 			setTrackingImage(holder.track4,picto4,type);
@@ -413,7 +413,7 @@ public class TimeLinePagerAdapter extends PagerAdapter{
 
 	@Override
 	public void destroyItem(View container, int position, Object object) {
-
+		((ViewPager) container).removeView((View) object);
 	}
 
 
