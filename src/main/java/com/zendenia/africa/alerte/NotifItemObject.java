@@ -52,7 +52,7 @@ public class NotifItemObject implements Serializable {
 		this.cellListItem = cellListItem;
 	}
 
-	public static class ListItem {
+	public static class ListItem implements Serializable {
 		public String id;
 		public String type;
 		public int new_;
