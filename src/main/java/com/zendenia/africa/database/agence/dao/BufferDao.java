@@ -260,9 +260,20 @@ public class BufferDao {
 		updateCount = updateCount + 1;
 
 		ContentValues values = new ContentValues();
+		int documentCount = 0;
 		for (int i = 0; i < list.size(); i++) {
 			switch (list.get(i).getName()) {
 			case "nbcall":
+				break;
+			case "document":
+				if (documentCount == 0) {// doc
+					values.put("document", list.get(i).getValue());
+				} else if (documentCount == 1) {// doc1
+					values.put("document1", list.get(i).getValue());
+				} else if (documentCount == 2) {// doc2
+					values.put("document2", list.get(i).getValue());
+				}
+				documentCount++;
 				break;
 			default:
 				values.put(list.get(i).getName(), list.get(i).getValue());
