@@ -34,8 +34,10 @@ public class ContinentDao {
 	}
 
 	public void createContinent(int idContinent, String continentName) {
+		boolean openedHere = false;
 		if (database == null || !database.isOpen()) {
 			database = sqlHelper.getWritableDatabase();
+			openedHere = true;
 		}
 		ContentValues values = new ContentValues();
 
@@ -43,7 +45,8 @@ public class ContinentDao {
 		values.put("nomContinent", continentName);
 
 		database.insert("tb_continent", null, values);
-		close();
+		if (openedHere)
+			close();
 	}
 
 	public void deleteContinents() {
