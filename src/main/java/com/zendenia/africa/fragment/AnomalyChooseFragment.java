@@ -142,8 +142,7 @@ public class AnomalyChooseFragment extends Fragment {
 			// The type code is then "A01" and the other fields are "a", "b" and "c".
 			scanResult = scanResult.replaceAll("\\s","");
 			System.out.println("xx value " + scanResult);
-			// The pattern needs at least four pipe-separated fields. Fewer fields make value[3]
-			// throw here, and nothing catches it.
+			// The pattern needs at least four pipe-separated fields. Fewer fields leave shp empty.
 			String [] value = scanResult.split("\\|");
 			String typeCode = value[0];
 			// A02, A03, A04 and A07 give BAL. Every other code, including unknown ones, gives BLX.
@@ -178,7 +177,12 @@ public class AnomalyChooseFragment extends Fragment {
 			// Stored globally so a later opening with no scan result (the else branch) reuses the
 			// same type.
 			Config.smartMenuType = tpe;
-			String shp = value[1] + "/" + value[2] + "/" + value[3];
+			String shp = "";
+			try {
+				shp = value[1] + "/" + value[2] + "/" + value[3];
+			} catch (ArrayIndexOutOfBoundsException e) {
+				e.printStackTrace();
+			}
 		} else {
 			type = Config.smartMenuType;
 		}
@@ -582,8 +586,13 @@ public class AnomalyChooseFragment extends Fragment {
 				eventType = "BAL";
 			}
 			Config.smartMenuType = tpe;
-			// Throws when the code has fewer than four fields. There is no catch here.
-			String shp = value[1] + "/" + value[2] + "/" + value[3];
+			// A code with fewer than four fields leaves the id empty.
+			String shp = "";
+			try {
+				shp = value[1] + "/" + value[2] + "/" + value[3];
+			} catch (ArrayIndexOutOfBoundsException e) {
+				e.printStackTrace();
+			}
 			returnValue = eventType + "," + shp;
 		}
 		return returnValue;
@@ -683,19 +692,20 @@ public class AnomalyChooseFragment extends Fragment {
 				if (exceptionNetwork != null
 						&& (exceptionNetwork instanceof IOException || exceptionNetwork instanceof ClientProtocolException)) {
 					HomeFragmentActivity.defaultInstance().showPopUpErrorNetWork();
+					progressDialog.dismiss();
 				} else {
 					try {
 						String jsonResponse = (String) obj;
-						// Parses into this.shipment. That field is replaced only when the response
-						// contains a details object.
+						// Parses into this.shipment, cleared first, so it is set only when the
+						// response contains a details object.
+						shipment = null;
 						setDataOnCompleteWs(jsonResponse);
 						@SuppressWarnings("unused")
 						JSONObject jsonRootObj = new JSONObject(jsonResponse);
 						System.out.println("xx ship val: " + jsonResponse);
-						// Valid only when the parsed shipment has details. Exceptions here,
-						// including a null shipment, are caught, so navigation and dismissal below
-						// still run.
-						if (shipment.getDetails() != null) {
+						// Valid only when the parsed shipment has details. Exceptions here are
+						// caught, so navigation and dismissal below still run.
+						if (shipment != null && shipment.getDetails() != null) {
 							Config.flashCodeStatus.set(position, Config.valid);
 						} else {
 							Config.flashCodeStatus.set(position, Config.invalid);
