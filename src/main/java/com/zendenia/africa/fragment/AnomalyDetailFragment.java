@@ -269,6 +269,9 @@ public class AnomalyDetailFragment extends Fragment{
 		respCode=getActivity().getResources().getStringArray(R.array.responsibility_code);
 		responsibilityresp=getActivity().getResources().getStringArray(R.array.responisiblity_respcode);
 		countries = (ArrayList<Country>) countryName();
+		deviationList.clear();
+		deviationExpandList.clear();
+		responsibilityList.clear();
 
 		// The resource arrays are used as parallel tables. deviation_list_code and
 		// deviation_resp_code must be at least as long as the event list, or indexing throws. The
@@ -349,9 +352,13 @@ public class AnomalyDetailFragment extends Fragment{
 				String deviationEvnet = deviation.getText().toString();
 				boolean isCountryValid = false;
 				for(int i=0;i<countries.size();i++){
-					if(countries.get(i).getCountryName().equalsIgnoreCase(country))
+					if(countries.get(i).getCountryName().equalsIgnoreCase(country)){
 						isCountryValid = true;
+						countryCode = countries.get(i).getCountryCode();
+					}
 				}
+				if(!isCountryValid)
+					country = "";
 				// Country, location and deviation text are all required. Each empty field turns
 				// red, a filled one turns white, and a request is sent only when all three are
 				// filled.
@@ -379,6 +386,7 @@ public class AnomalyDetailFragment extends Fragment{
 					
 					WSCount=0;
 					if(HomeFragmentActivity.defaultInstance().isNetworkAvailable){
+						eventType = Config.shipmentType;
 						// In multi-QR mode getEventType is called only for its side effect on
 						// Config.smartMenuType. Otherwise Config.EVENT_TYPE must contain a comma,
 						// or reading index 1 throws.
