@@ -310,7 +310,7 @@ public class FieldJobsTest extends AppTest {
 		docs.performItemClick(docs.getAdapter().getView(last, null, docs), last, last);
 		waitScreen(Fragments.ATTACHMENT_VIEW);
 		android.webkit.WebView viewer = screen().getView().findViewById(R.id.wv_attachment);
-		waitFor("document shown", () -> String.valueOf(shadowOf(viewer).getLastLoadedUrl()).contains(GATEWAY.baseUrl().replace("ws/", "doc/")));
+		waitFor("document shown", () -> String.valueOf(shadowOf(viewer).getLastLoadedUrl()).contains(android.net.Uri.encode(GATEWAY.baseUrl().replace("ws/", "doc/"))));
 	}
 
 	/** Picks the entry of the menu the expand button opens (the app's context menu). */

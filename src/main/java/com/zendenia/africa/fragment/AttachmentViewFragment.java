@@ -2,6 +2,7 @@ package com.zendenia.africa.fragment;
 
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -77,11 +78,11 @@ public class AttachmentViewFragment extends Fragment {
 						String jsonString = (String) data;
 						JSONObject jObj = new JSONObject(jsonString);
 						JSONObject jObjRoot = jObj.getJSONObject("root");
-						// "content" is appended as is after "url=", so it is expected to already
+						// "content" is encoded and appended after "url=", so it is expected to
 						// be a usable URL.
 						documentUrl = jObjRoot.getString("content");
 						String url = "https://drive.google.com/viewerng/viewer?embedded=true&url=";
-						documentViewer.loadUrl(url+documentUrl);
+						documentViewer.loadUrl(url+Uri.encode(documentUrl));
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
