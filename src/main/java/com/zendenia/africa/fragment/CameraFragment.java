@@ -151,9 +151,9 @@ public class CameraFragment extends Fragment implements SurfaceHolder.Callback {
 
 			@Override
 			public void onClick(View v) {
-				// Dismissed in saveImageOnSDCard once the JPEG has been written.
-				progressDialog.show();
-				if (count < 3) {
+				if (count < 3 && camera != null) {
+					// Dismissed in saveImageOnSDCard once the JPEG has been written.
+					progressDialog.show();
 					// Disabled until the picture is saved. takePicture stops the preview and
 					// cannot be called again before the preview restarts.
 					takePhotoButton.setEnabled(false);
@@ -207,6 +207,7 @@ public class CameraFragment extends Fragment implements SurfaceHolder.Callback {
 				flashButton.setVisibility(View.VISIBLE);
 				// Needs an open camera, which is null between myStopPreview and the next
 				// surfaceCreated.
+				if (camera == null) return;
 				Camera.Parameters p = camera.getParameters();
 				p.setFlashMode(Camera.Parameters.FLASH_MODE_AUTO);
 				camera.setParameters(p);
@@ -219,6 +220,7 @@ public class CameraFragment extends Fragment implements SurfaceHolder.Callback {
 				flashLayout.setVisibility(View.INVISIBLE);
 				flashButton.setText("On");
 				flashButton.setVisibility(View.VISIBLE);
+				if (camera == null) return;
 				Camera.Parameters p = camera.getParameters();
 				p.setFlashMode(Camera.Parameters.FLASH_MODE_ON);
 				camera.setParameters(p);
@@ -232,6 +234,7 @@ public class CameraFragment extends Fragment implements SurfaceHolder.Callback {
 				flashLayout.setVisibility(View.INVISIBLE);
 				flashButton.setText("Off");
 				flashButton.setVisibility(View.VISIBLE);
+				if (camera == null) return;
 				Camera.Parameters p = camera.getParameters();
 				p.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
 				camera.setParameters(p);
@@ -485,13 +488,20 @@ public class CameraFragment extends Fragment implements SurfaceHolder.Callback {
 		try {
 			fileOutputStream = new FileOutputStream(imageFile);
 			fileOutputStream.write(imageData);
-			// The path is recorded only if the write did not throw. The count was already raised,
-			// so a failed write still uses a slot.
+			// The path is recorded only if the write did not throw. A failed write gives back
+			// the slot counted at capture.
 			Config.selectedPhotoPath.add(imagePath);
 
 
 		} catch (Exception e) {
 			Log.i("err", "" + e.getLocalizedMessage());
+			count--;
+			photoCount.setText("" + count);
+			progressDialog.dismiss();
+			if (camera != null) camera.startPreview();
+			takePhotoButton.setEnabled(true);
+			singleMulti.setClickable(true);
+			return;
 
 		} finally {
 			try {
