@@ -51,7 +51,10 @@ public class CollapseDetailFragment extends Fragment
 		if (collapseDetailView != null)
 		{
 			ViewGroup parent = (ViewGroup) collapseDetailView.getParent();
-			parent.removeView(collapseDetailView);
+			if (parent != null)
+			{
+				parent.removeView(collapseDetailView);
+			}
 		}
 		else
 		{
