@@ -173,8 +173,9 @@ public class EventDetailFragment extends Fragment{
 
        tvCountryCode.setImeActionLabel(getResources().getString(R.string.enter), EditorInfo.IME_ACTION_DONE);
        tvCountryCode.setAdapter(autoCompleteAdapter);
-       // Only picking a suggestion sets countryCode. Typed text alone leaves the previously chosen
-       // code in place, and that code is what gets sent as "evtctry".
+       // Picking a suggestion sets countryCode, as does a typed name matching a country on update.
+       // Unmatched typed text leaves the previously chosen code in place, and that code is what
+       // gets sent as "evtctry".
        tvCountryCode.setOnItemClickListener(new OnItemClickListener() {
 
            @Override
@@ -460,12 +461,14 @@ public class EventDetailFragment extends Fragment{
                String[] eventValue = new String[2];
                System.out.println("xx is multi qr " + isMultiQR + " - " + Config.EVENT_TYPE);
 
-               // This local name shadows the countryCode field. The typed text is only tested for
-               // emptiness, while the value sent is the field set by picking a country.
+               // This local name shadows the countryCode field. The typed text is tested for
+               // emptiness, and a typed name matching a country sets the field that is sent.
                String countryCode = tvCountryCode.getText().toString();
                for (int i = 0; i < countries.size(); i++) {
 
                    if (countries.get(i).getCountryName().equalsIgnoreCase(countryCode)) {
+                       EventDetailFragment.this.countryName = countries.get(i).getCountryName();
+                       EventDetailFragment.this.countryCode = countries.get(i).getCountryCode();
                    }
                }
 
