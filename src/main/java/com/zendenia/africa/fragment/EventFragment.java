@@ -256,7 +256,7 @@ public class EventFragment extends Fragment {
 			Config.smartMenuType = type;
 
 			@SuppressWarnings("unused")
-			String shp = value[1] + "/" + value[2] + "/" + value[3];
+			String shp = value.length >= 4 ? value[1] + "/" + value[2] + "/" + value[3] : "";
 
 		} else {
 			// This can be null. A null type falls through to the first branch, which builds the
@@ -621,8 +621,8 @@ public class EventFragment extends Fragment {
 			}
 
 			Config.smartMenuType = type;
-			// At least four fields are needed here too. Fewer throw an index exception.
-			String shp = value[1] + "/" + value[2] + "/" + value[3];
+			// With fewer than four fields the id part is left empty.
+			String shp = value.length >= 4 ? value[1] + "/" + value[2] + "/" + value[3] : "";
 
 			returnValue = type + "," + shp;
 
@@ -738,19 +738,19 @@ public class EventFragment extends Fragment {
 				if (exceptionNetwork != null
 						&& (exceptionNetwork instanceof IOException || exceptionNetwork instanceof ClientProtocolException)) {
 					HomeFragmentActivity.defaultInstance().showPopUpErrorNetWork();
+					progressDialog.dismiss();
 				} else {
 					try {
 						String results = (String) result;
-						// This fills the shipment field only when the response has "root.details".
-						// Otherwise shipment keeps whatever an earlier call left in it.
+						// This fills the shipment field, cleared first, only when the response has
+						// "root.details".
+						shipment = null;
 						setDataOnCompleteWs(results);
 						new JSONObject(results);
 
 						System.out.println("xx ship val: " + results);
 
-						// If shipment was never set, the null access is caught below and this
-						// position's status is left unchanged.
-						if (shipment.getDetails() != null) {
+						if (shipment != null && shipment.getDetails() != null) {
 
 							Config.flashCodeStatus.set(position, Config.valid);
 
