@@ -82,7 +82,7 @@ public class MultiFlashFragment extends Fragment {
 					System.out.println("XXXXX qrcode" + qrCode);
 					boolean isValid = isCodeValid(qrCode);
 					if (isValid) {
-						String type = getEventType(qrCode);
+						String type = getEventType(qrCode.replaceAll("\\s", ""));
 						BufferDao bufferDao = new BufferDao(getActivity());
 						System.out.println("xx type checking null: " + type);
 						bufferDao.qrInsert(qrCode, type);
@@ -132,7 +132,7 @@ public class MultiFlashFragment extends Fragment {
 								// getEventType overwrites smartMenuType (set just above),
 								// EVENT_TYPE and sousType from this code. For "A02|X|Y|Z" it gives
 								// type BAL and EVENT_TYPE "BAL,X/Y/Z".
-								Config.EVENT_TYPE = getEventType(Config.multiFlashCode.get(i));
+								getEventType(Config.multiFlashCode.get(i));
 								break;
 							}
 
@@ -239,20 +239,21 @@ public class MultiFlashFragment extends Fragment {
 					public void onRemoteCallComplete(Object results, Exception exceptionNetwork) {
 
 						if (exceptionNetwork != null && (exceptionNetwork instanceof IOException || exceptionNetwork instanceof ClientProtocolException)) {
+							progressDialog.dismiss();
 							HomeFragmentActivity.defaultInstance().showPopUpErrorNetWork();
 						} else {
 							if (results != null) {
 								try {
 									String re = (String)results;
-									// this.shipment is replaced only when the response has a
-									// root.details object. Otherwise the check below reads the
-									// shipment from an earlier response, or fails on null and is
-									// caught below.
+									// this.shipment is cleared first and replaced only when the
+									// response has a root.details object. Otherwise it stays null
+									// and the code is marked invalid below.
+									shipment = null;
 									setDataOnCompleteWs(re);
 									JSONObject objectBox = new JSONObject(re);
 
 									System.out.println("xx ship val: "+re);
-									if(shipment.getDetails() != null){
+									if(shipment != null && shipment.getDetails() != null){
 										Config.flashCodeStatus.set(pos, Config.valid);
 									}else{
 										Config.flashCodeStatus.set(pos, Config.invalid);
