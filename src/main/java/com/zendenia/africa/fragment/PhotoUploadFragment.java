@@ -259,6 +259,7 @@ public class PhotoUploadFragment extends Fragment {
 				// totalCount fixes how many replies to wait for; the result dialog appears only
 				// when WSCount reaches it.
 				totalCount = Config.selectedPhotoPath.size();
+				WSCount = 0;
 				commentText = comments.getText().toString();
 				if (HomeFragmentActivity.defaultInstance().isNetworkAvailable) {
 					if (Config.selectedPhotoPath.size() > 0) {
@@ -734,6 +735,7 @@ public class PhotoUploadFragment extends Fragment {
 		if (!imagePath.equals("")) {
 
 			String imageData = encodeImage64(imagePath);
+			currentImage = imageNo;
 			String imageTitle = docName();
 			imageType = imagePath.substring(imagePath.lastIndexOf(".") + 1);
 
@@ -752,9 +754,9 @@ public class PhotoUploadFragment extends Fragment {
 			}
 		}
 		imageArray.put(imageObject);
-		// org.json writes every "/" as "\/", and Base64 data is full of slashes; this undoes that,
-		// but it removes every backslash in the text, not only those of "\/" escapes.
-		imageData = imageArray.toString().replace("\\", "");
+		// org.json writes every "/" as "\/", and Base64 data is full of slashes; this undoes only
+		// those "\/" escapes and keeps every other backslash in the text.
+		imageData = imageArray.toString().replace("\\/", "/");
 		return imageData;
 	}
 
@@ -957,6 +959,10 @@ public class PhotoUploadFragment extends Fragment {
 	private String encodeImage64(String path) {
 
 		Bitmap bm = decodeFile(path);
+		if (bm == null) {
+			imageSize = 0;
+			return "";
+		}
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		// imageSize is the length of this JPEG at quality 70, not the size of the file on disk.
 		bm.compress(Bitmap.CompressFormat.JPEG, 70, baos);
