@@ -255,6 +255,8 @@ public class ProofOfDeliveryFragment extends Fragment {
             
             mCanvas = new Canvas(mBitmap);
             mCanvas.drawColor(Color.WHITE);
+            for (Path p : paths)
+                mCanvas.drawPath(p, mPaint);
             
             
             super.onSizeChanged(w, h, oldw, oldh);
