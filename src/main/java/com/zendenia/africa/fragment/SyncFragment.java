@@ -22,7 +22,9 @@ import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
@@ -45,9 +47,14 @@ public class SyncFragment extends Fragment {
      */
     List<String> docList;
     /**
-     * currentWSCount is the docList index of the last chained document. It only ever grows.
+     * currentWSCount counts the chained documents. It only ever grows.
      */
     int currentWSCount = 0;
+    /**
+     * docStage holds, per syncDataList position, the last extra document sent: 1 for document1,
+     * 2 for document2.
+     */
+    private Map<Integer, Integer> docStage = new HashMap<Integer, Integer>();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -172,7 +179,8 @@ public class SyncFragment extends Fragment {
         // From here synEvenList holds every buffered event, not only those with status 2. So the
         // size check in syncData counts all of them, while syncDataList keeps only the filtered
         // ones.
-        synEvenList = eventList;
+        if (eventList != null)
+            synEvenList = eventList;
 
         /*first filter all qr value which have already success or fauled status*/
         if (qrList != null) {
@@ -481,15 +489,14 @@ public class SyncFragment extends Fragment {
                 if (exceptionNetwork != null && (exceptionNetwork instanceof IOException || exceptionNetwork instanceof ClientProtocolException)) {
                     HomeFragmentActivity.defaultInstance().showPopUpErrorNetWork();
                 } else {
-                    // After every response that is not a network error, the next extra document is
-                    // sent before this response is handled. It reuses the same object and
-                    // position. currentWSCount is bumped before the read because docList index 0
-                    // is the first document, which was already sent. Example: docList [d, d1, d2]
-                    // with photoSize 2 sends d1, then d2, then stops when currentWSCount reaches
-                    // 2.
-                    if (currentWSCount < photoSize) {
+                    // After every response that is not a network error, the entry's next extra
+                    // document is sent before this response is handled. It reuses the same object
+                    // and position. Example: an entry with d, d1 and d2 sends d1, then d2, then
+                    // stops.
+                    String nextDoc = nextDocument(object, position);
+                    if (nextDoc != null) {
                         currentWSCount++;
-                        setAnomlay(object, position, docList.get(currentWSCount));
+                        setAnomlay(object, position, nextDoc);
                     }
                     if (data != null) {
                         String mStrResult = (String) data;
@@ -628,12 +635,13 @@ public class SyncFragment extends Fragment {
                 if (exceptionNetwork != null && (exceptionNetwork instanceof IOException || exceptionNetwork instanceof ClientProtocolException)) {
                     HomeFragmentActivity.defaultInstance().showPopUpErrorNetWork();
                 } else {
-                    // The same chaining applies here: each reply sends the next queued docList
-                    // entry until currentWSCount reaches photoSize. A network error ends the
+                    // The same chaining applies here: each reply sends the entry's next extra
+                    // document until none is left. A network error ends the
                     // chain, since this branch is then skipped.
-                    if (currentWSCount < photoSize) {
+                    String nextDoc = nextDocument(object, position);
+                    if (nextDoc != null) {
                         currentWSCount++;
-                        setDocument(object, position, docList.get(currentWSCount));
+                        setDocument(object, position, nextDoc);
                     }
                     if (data != null) {
                         String mStrResult = (String) data;
@@ -718,6 +726,20 @@ public class SyncFragment extends Fragment {
         });
     }
 
+
+    /*next extra document of the entry at position, or null when all are sent*/
+    private String nextDocument(EventParamObject object, int position) {
+        int stage = docStage.containsKey(position) ? docStage.get(position) : 0;
+        if (stage < 1 && object.getDocument1() != null && !object.getDocument1().equalsIgnoreCase("")) {
+            docStage.put(position, 1);
+            return object.getDocument1();
+        }
+        if (stage < 2 && object.getDocument2() != null && !object.getDocument2().equalsIgnoreCase("")) {
+            docStage.put(position, 2);
+            return object.getDocument2();
+        }
+        return null;
+    }
 
     /*hide offline sync indicator when no more pending*/
     private void hideOfflineSyncIndicator() {
