@@ -254,6 +254,7 @@ public class QrCodeScannerFragment extends Fragment {
     private void releaseCamera() {
         if (mCamera != null) {
             previewing = false;
+            autoFocusHandler.removeCallbacks(doAutoFocus);
             mCamera.setPreviewCallback(null);
             mPreview.getHolder().removeCallback(mPreview);
 
@@ -282,6 +283,10 @@ public class QrCodeScannerFragment extends Fragment {
 
         autoFocusHandler = new Handler();
         mCamera = getCameraInstance();
+        if (mCamera == null) {
+            return;
+        }
+        previewing = true;
 
         /* Instance barcode scanner */
         scanner = new ImageScanner();
@@ -403,6 +408,7 @@ public class QrCodeScannerFragment extends Fragment {
         // Every autofocus result schedules another focus pass 300 ms later.
         public void onAutoFocus(boolean success, Camera camera) {
 
+            autoFocusHandler.removeCallbacks(doAutoFocus);
             autoFocusHandler.postDelayed(doAutoFocus, 300);
         }
     };
@@ -751,6 +757,9 @@ public class QrCodeScannerFragment extends Fragment {
                             if (exceptionNetwork != null && (exceptionNetwork instanceof IOException
                                     || exceptionNetwork instanceof ClientProtocolException)) {
                                 HomeFragmentActivity.defaultInstance().showPopUpErrorNetWork();
+                                progressDialog.dismiss();
+                                onPause();
+                                rePreViewCamera();
                             } else {
                                 try {
                                     String shipmentValue = (String) obj;
