@@ -130,7 +130,7 @@ public class GeoLocationUtils {
 			if (listAddress.size() > 0)
 			{
 				Log.e("GeoLocationUtils", "country");
-				address = listAddress.get(0).getAddressLine(2);
+				address = listAddress.get(0).getCountryName();
 			}
 		}
 		catch (IOException e)
