@@ -6,6 +6,7 @@ import android.util.Log;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.URL;
+import java.net.URLEncoder;
 
 public class TinyUrlAsync extends AsyncTask<String, Void, String> {
 	private static String T_URL = "http://tinyurl.com/api-create.php?url=";
@@ -20,11 +21,11 @@ public class TinyUrlAsync extends AsyncTask<String, Void, String> {
 	{
 		String tinyUrl = "";
 		
-		String url = T_URL + fullUrl;
+		String url = T_URL;
 		
 		try
 		{
-			URL obj = new URL(url);
+			URL obj = new URL(url + URLEncoder.encode(fullUrl, "UTF-8"));
 			BufferedReader in = new BufferedReader(new InputStreamReader(obj.openStream()));
 			String inputLine;
 			while ((inputLine = in.readLine()) != null)
