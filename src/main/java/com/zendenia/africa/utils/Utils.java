@@ -152,16 +152,16 @@ public class Utils {
         int newWidth_ = newWidth  + MARGIN_IMAGE;
         Bitmap destBitmap = null;
         try {
-            destBitmap = Bitmap.createBitmap(newHeight, newWidth_, Bitmap.Config.ARGB_8888);
+            destBitmap = Bitmap.createBitmap(newWidth_, newHeight, Bitmap.Config.ARGB_8888);
         } catch (Exception e) {
             e.printStackTrace();
         }
         Canvas canvas = new Canvas(destBitmap);
 
-        Rect destRect = new Rect((newHeight - newHeigth) / 2 ,
-                                (newWidth_ - newWidth) / 2,
-                                (newHeight - newHeigth) / 2 + newHeigth,
-                                (newWidth_ - newWidth) / 2 + newWidth );
+        Rect destRect = new Rect((newWidth_ - newWidth) / 2 ,
+                                (newHeight - newHeigth) / 2,
+                                (newWidth_ - newWidth) / 2 + newWidth,
+                                (newHeight - newHeigth) / 2 + newHeigth );
 
         canvas.drawBitmap(bm, null, destRect, null);
         Paint paint = new Paint();
@@ -169,10 +169,10 @@ public class Utils {
         paint.setAlpha(32);
         paint.setAntiAlias(true);
         paint.setStrokeWidth(2);
-        canvas.drawLine((newHeight - newHeigth) / 2                   , (newWidth_ - newWidth) / 2             , (newHeight - newHeigth) / 2 + newHeigth   , (newWidth_ - newWidth) / 2               , paint);
-        canvas.drawLine((newHeight - newHeigth) / 2 + newHeigth       , (newWidth_ - newWidth) / 2 + 1         , (newHeight - newHeigth) / 2 + newHeigth   , (newWidth_ - newWidth) / 2 + newWidth     , paint);
-        canvas.drawLine((newHeight - newHeigth) / 2 + newHeigth - 1   , (newWidth_ - newWidth) / 2 + newWidth   , (newHeight - newHeigth) / 2              , (newWidth_ - newWidth) / 2 + newWidth   , paint);
-        canvas.drawLine((newHeight - newHeigth) / 2                   , (newWidth_ - newWidth) / 2 + newWidth - 1, (newHeight - newHeigth) / 2              , (newWidth_ - newWidth) / 2 + 1          , paint);
+        canvas.drawLine((newWidth_ - newWidth) / 2                   , (newHeight - newHeigth) / 2             , (newWidth_ - newWidth) / 2 + newWidth   , (newHeight - newHeigth) / 2               , paint);
+        canvas.drawLine((newWidth_ - newWidth) / 2 + newWidth       , (newHeight - newHeigth) / 2 + 1         , (newWidth_ - newWidth) / 2 + newWidth   , (newHeight - newHeigth) / 2 + newHeigth     , paint);
+        canvas.drawLine((newWidth_ - newWidth) / 2 + newWidth - 1   , (newHeight - newHeigth) / 2 + newHeigth   , (newWidth_ - newWidth) / 2              , (newHeight - newHeigth) / 2 + newHeigth   , paint);
+        canvas.drawLine((newWidth_ - newWidth) / 2                   , (newHeight - newHeigth) / 2 + newHeigth - 1, (newWidth_ - newWidth) / 2              , (newHeight - newHeigth) / 2 + 1          , paint);
 
         return (destBitmap);
     }
@@ -373,6 +373,7 @@ public class Utils {
         HashMap<Integer, Integer> tableau = new HashMap<>();
         tableau.put(240, 320);
         tableau.put(480, 320);
+        tableau.put(720, 1280);
         tableau.put(800, 480);
         tableau.put(854, 480);
         tableau.put(960, 540);
