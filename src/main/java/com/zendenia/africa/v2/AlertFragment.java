@@ -267,6 +267,7 @@ public class AlertFragment extends Fragment{
 			if(synEventSize==0&&synQrSize==0){
 				llOffLineIndicater.setVisibility(View.GONE);
 			}else{
+				llOffLineIndicater.setVisibility(View.VISIBLE);
 				llOffLineIndicater.setBackgroundColor(getResources().getColor(R.color.green));
 				tvOffLineMessage.setText(R.string.online_sync_message);
 			}
