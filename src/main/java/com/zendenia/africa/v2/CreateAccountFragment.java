@@ -26,7 +26,9 @@ public class CreateAccountFragment extends Fragment {
 		// again.
 		if (createAccountView != null) {
 			ViewGroup parent = (ViewGroup) createAccountView.getParent();
-			parent.removeView(createAccountView);
+			if (parent != null) {
+				parent.removeView(createAccountView);
+			}
 		} else {
 			createAccountView = inflater.inflate(R.layout.activity_signup,
 					container, false);
