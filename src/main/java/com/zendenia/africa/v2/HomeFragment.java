@@ -257,9 +257,9 @@ public class HomeFragment extends Fragment{
 
 						@Override
 						public void onRemoteCallStart() {
-							// The progress dialog is shown or dismissed only while the activity is
-							// neither paused nor destroyed, because touching a dialog whose window
-							// is gone can throw.
+							// The progress dialog is shown only while the activity is neither
+							// paused nor destroyed, and dismissed unless destroyed, because
+							// touching a dialog whose window is gone can throw.
 							if(!HomeFragmentActivity.defaultInstance().lifeStatut.equals(LIFE_STATUT.PAUSE) && !HomeFragmentActivity.defaultInstance().lifeStatut.equals(LIFE_STATUT.DESTROY))
 							{
 								try {					
@@ -276,7 +276,7 @@ public class HomeFragment extends Fragment{
 
 						@Override
 						public void onRemoteCallComplete(Object obj, Exception ExceptionD) {
-							if(!HomeFragmentActivity.defaultInstance().lifeStatut.equals(LIFE_STATUT.PAUSE) && !HomeFragmentActivity.defaultInstance().lifeStatut.equals(LIFE_STATUT.DESTROY))
+							if(!HomeFragmentActivity.defaultInstance().lifeStatut.equals(LIFE_STATUT.DESTROY))
 							{
 								try{
 									progressDialog.dismiss();
@@ -315,7 +315,9 @@ public class HomeFragment extends Fragment{
 
 									}
 									catch (JSONException e) {
-
+										if (jsonresult != null) {
+											hasResult=false;
+										}
 										e.printStackTrace();
 									}
 
@@ -330,6 +332,7 @@ public class HomeFragment extends Fragment{
 											}
 
 										}catch (Exception e) {
+											hasResult=false;
 											e.printStackTrace();
 										}
 
@@ -399,6 +402,7 @@ public class HomeFragment extends Fragment{
 		} else {
 			changeChildFragments(ChildFragments.USER_ALERT_FRAGMENT, null);
 		}
+		LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(networtStatusReceiver);
 		LocalBroadcastManager.getInstance(getActivity()).registerReceiver(networtStatusReceiver, new IntentFilter("Network"));
 		return homeView;
 	}
