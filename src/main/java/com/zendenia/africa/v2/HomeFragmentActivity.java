@@ -1814,7 +1814,7 @@ public class HomeFragmentActivity extends ActivityBase {
 		Log.i("HomeFragmentActivity", "onDestroy");
 		LocalBroadcastManager.getInstance(this).unregisterReceiver(loginReceiver);
 		LocalBroadcastManager.getInstance(this).unregisterReceiver(newtWorkStatusReceiver);
-		if (Config.isRefresh) {
+		if (Config.isRefresh && alarmManager != null) {
 			alarmManager.cancel(pendingRefreshIntent);
 		}
 	}
@@ -1921,6 +1921,7 @@ public class HomeFragmentActivity extends ActivityBase {
 
 						try {
 							shipId = values[1] + "/" + values[2] + "/" + values[3];
+							Config.id = shipId;
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -1939,6 +1940,7 @@ public class HomeFragmentActivity extends ActivityBase {
 					@Override
 					public void onRemoteCallComplete(Object obj, Exception exceptionNetwork) {
 						if (exceptionNetwork != null && (exceptionNetwork instanceof IOException || exceptionNetwork instanceof ClientProtocolException)) {
+							progressDialog.dismiss();
 							HomeFragmentActivity.defaultInstance().showPopUpErrorNetWork();
 						} else {
 
