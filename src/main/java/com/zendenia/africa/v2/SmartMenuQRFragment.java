@@ -367,6 +367,8 @@ public class SmartMenuQRFragment extends Fragment {
 			break;
 
 		case 3:
+			dismissSmartMenu(false);
+
 			if (HomeFragmentActivity.defaultInstance().isEvent) {
 				args.putBoolean("frommenu", true);
 				HomeFragmentActivity.defaultInstance().changeFragment(HomeFragmentActivity.Fragments.ANOMALY_CHOOSE, args);
