@@ -363,12 +363,12 @@ public class UserAlertFragment extends Fragment {
                         e.printStackTrace();
                     }
                 }
+                swipeTimeLineLayout.setRefreshing(false);
                 if (exceptionNetwork != null && (exceptionNetwork instanceof IOException || exceptionNetwork instanceof ClientProtocolException)) {
                     HomeFragmentActivity.defaultInstance().showPopUpErrorNetWork();
                 } else {
-                    // With a null result and no network exception nothing is parsed, and the
-                    // refresh indicator is stopped only on the paths that reach setTimeLinePager
-                    // or the JSONException handler.
+                    // With a null result and no network exception nothing is parsed; the
+                    // refresh indicator has already been stopped above on every path.
                     if (obj != null) {
 
                         String mStrResult = (String) obj;
