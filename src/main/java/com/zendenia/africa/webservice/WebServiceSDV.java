@@ -107,6 +107,8 @@ public class WebServiceSDV {
 
     Boolean mIsSessionCookieSet = false;
 
+    DefaultHttpClient mLastHttpClient = null;
+
     private IWebServiceSdvDelegate iWebServiceDelegate;
 
     public interface IWebServiceSdvDelegate {
@@ -242,6 +244,10 @@ public class WebServiceSDV {
         HttpPut httpPut = new HttpPut(webServiceUrl);
         setHttpPost(httpPost);
 
+        if (tObj == null) {
+            tObj = ApplicationSdv.getCaracObject();
+        }
+
         JSONObject jsonParam = tObj.initializeCaracs();
         httpPut.addHeader("Content-type", "application/x-www-form-urlencoded");
         httpPut.addHeader("Accept", "application/json");
@@ -291,7 +297,8 @@ public class WebServiceSDV {
     }
 
     public List<Cookie> getSessionCookies() {
-        return getFreeHttpClient().getCookieStore().getCookies();
+        DefaultHttpClient client = mLastHttpClient != null ? mLastHttpClient : mHttpClientPool[mCurrentWorkingPoolIndex];
+        return client.getCookieStore().getCookies();
     }
 
     private Cookie createSessionCookieFromHeader(Header header) {
@@ -352,6 +359,7 @@ public class WebServiceSDV {
             }
         }
 
+        mLastHttpClient = dclient;
         return dclient;
 
     }
