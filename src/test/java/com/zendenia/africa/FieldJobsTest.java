@@ -149,6 +149,12 @@ public class FieldJobsTest extends AppTest {
 		((EditText) screen().getView().findViewById(R.id.et_event_locationcode)).setText(location);
 	}
 
+	/** Country name typed in full, no suggestion picked. */
+	static void typePlace(String country, String location) {
+		((EditText) screen().getView().findViewById(R.id.tv_country_code)).setText(country);
+		((EditText) screen().getView().findViewById(R.id.et_event_locationcode)).setText(location);
+	}
+
 	/** 15 March 2024, 9:05, chosen in the screen's date and time pickers. */
 	static void pickDateAndTime() {
 		screen().getView().findViewById(R.id.iv_eventdate_expand).performClick();
@@ -226,13 +232,14 @@ public class FieldJobsTest extends AppTest {
 		screen().getView().findViewById(R.id.btn_event_update).performClick(); // no place: marked, nothing sent
 		assertEquals(R.drawable.bg_red_edittext, shadowOf(screen().getView().findViewById(R.id.rl_country_code).getBackground()).getCreatedFromResId());
 		assertEquals(R.drawable.bg_red_edittext, shadowOf(screen().getView().findViewById(R.id.et_event_locationcode).getBackground()).getCreatedFromResId());
-		fillPlace("Came", "DLA");
+		typePlace("Côte d'Ivoire", "DLA"); // not the country the screen starts with
 		pickDateAndTime();
 		((EditText) screen().getView().findViewById(R.id.et_event_comments)).setText("gate 4");
 		screen().getView().findViewById(R.id.btn_event_update).performClick();
 		assertEquals("Event recorded", ok());
 		waitScreen(Fragments.SEARCH_PREDEFINED_QUERY_FRAGMENT);
 		assertTrue(gateway("tracking:getShipmentV2", "\"id\":\"DLA/2024/000123\"").contains("\"nameevt\":\"GTI - gate 4\",\"dateevt\":\"20240315 9:05:"));
+		assertTrue(gateway("tracking:getShipmentV2", "\"id\":\"DLA/2024/000123\"").contains("\"lieuevt\":\"DLA CI\""));
 	}
 
 	/** The device's camera screen: its surface comes up, a picture is taken. */
@@ -339,12 +346,13 @@ public class FieldJobsTest extends AppTest {
 		choose(R.id.iv_responsibilty_expand, "Carrier");
 		choose(R.id.iv_deviation_expand, "Consignee absent");
 		assertEquals(home.getString(R.string.responsibility_02), ((TextView) screen().getView().findViewById(R.id.tv_responisbility_code)).getText().toString());
-		fillPlace("Côte", "ABJ");
+		typePlace("Côte d'Ivoire", "ABJ");
 		pickDateAndTime();
 		screen().getView().findViewById(R.id.btn_deviation_update).performClick();
 		assertEquals("Anomaly recorded", ok());
 		waitScreen(Fragments.SEARCH_PREDEFINED_QUERY_FRAGMENT);
 		assertTrue(gateway("tracking:getShipmentV2", "\"id\":\"ABJ/2024/000456\"").contains("\"nameevt\":\"Anomaly ARR ABS CLI\",\"dateevt\":\"20240315 9:05:"));
+		assertTrue(gateway("tracking:getShipmentV2", "\"id\":\"ABJ/2024/000456\"").contains("\"lieuevt\":\"ABJ CI\""));
 		assertTrue(gateway("tracking:getDocuments", "\"type\":\"SHP\",\"id\":\"ABJ/2024/000456\"").contains("_1-1\",\"code\":\"PIC\""));
 	}
 
@@ -435,9 +443,11 @@ public class FieldJobsTest extends AppTest {
 		scan("A01|DLA|2024|000123", Fragments.SMART_MENU_QR);
 		pick(R.id.lv_smart_menu, "Photos");
 		waitScreen(Fragments.PHOTO_UPLOAD_FRAGMENT);
-		screen().getView().findViewById(R.id.iv_take_pic).performClick();
-		takePicture();
-		waitScreen(Fragments.PHOTO_UPLOAD_FRAGMENT);
+		for (int photo = 0; photo < 2; photo++) {
+			screen().getView().findViewById(R.id.iv_take_pic).performClick();
+			takePicture();
+			waitScreen(Fragments.PHOTO_UPLOAD_FRAGMENT);
+		}
 		screen().getView().findViewById(R.id.btn_picupload).performClick();
 		waitScreen(Fragments.HOME_FRAGMENT);
 		View indicator = home.findViewById(R.id.ll_offline_indicater);
@@ -451,7 +461,8 @@ public class FieldJobsTest extends AppTest {
 				&& status(pending.getAdapter().getView(1, null, pending)) == R.drawable.red_picto // unknown shipment
 				&& status(pending.getAdapter().getView(2, null, pending)) == R.drawable.green_picto);
 		assertTrue(gateway("tracking:getShipmentV2", "\"id\":\"DLA/2024/000123\"").contains("\"nameevt\":\"ARR\""));
-		assertTrue(gateway("tracking:getDocuments", "\"type\":\"SHP\",\"id\":\"DLA/2024/000123\"").contains("-3\",\"code\":\"PIC\""));
+		assertTrue(gateway("tracking:getDocuments", "\"type\":\"SHP\",\"id\":\"DLA/2024/000123\"").contains("_1-3\",\"code\":\"PIC\""));
+		assertTrue(gateway("tracking:getDocuments", "\"type\":\"SHP\",\"id\":\"DLA/2024/000123\"").contains("_2-3\",\"code\":\"PIC\""));
 		home.homeButton.performClick();
 		waitScreen(Fragments.HOME_FRAGMENT);
 		network(true);

@@ -145,7 +145,8 @@ public class TrackingTest extends AppTest {
 		ArrayList<View> found = new ArrayList<>();
 		queries.findViewsWithText(found, "Open purchase orders", View.FIND_VIEWS_WITH_TEXT);
 		((View) found.get(0).getParent()).performClick();
-
+		results(home);
+		home.findViewById(R.id.img_tab_shipment).performClick(); // no shipments: the purchase orders stay listed
 		ExpandableListView detail = openFirst(home);
 		assertTrue(detail.getExpandableListAdapter() instanceof PODetailAdapter);
 		String header = texts(home.findViewById(R.id.ll_container_home));
@@ -228,6 +229,7 @@ public class TrackingTest extends AppTest {
 
 		home.findViewById(R.id.img_tab_request).performClick();
 		assertTrue(texts(home.findViewById(R.id.scrollViewAlertLinearLayout)).contains("Pickup booked"));
+		home.findViewById(R.id.idButtonAlertModifier).performClick(); // a selection, left by changing tab
 		home.findViewById(R.id.img_tab_order).performClick(); // the purchase order's alert, already read
 		assertTrue(texts(home.findViewById(R.id.scrollViewAlertLinearLayout)).contains("Purchase order confirmed"));
 		markFirstRead(home);
