@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3, 4 and 13: log in, log out, lost password, create account, settings. */
+/** Log in, log out, lost password, create account, settings. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends AppTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 14: agencies from the database the start filled, their card, the map and near me. */
+/** Agencies from the database the start filled, their card, the map and near me. */
 @RunWith(RobolectricTestRunner.class)
 public class AgenciesTest extends AppTest {
 

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 10-12 and 15: news list and detail, live feed, save program, and the web view their links open. */
+/** News list and detail, live feed, save program, and the web view their links open. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsLiveSaveProgramTest extends AppTest {
 

@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 1, 2, 24 and 25: the start from the launcher, home and its menu, push, the older activities. */
+/** The start from the launcher, home and its menu, push, the older activities. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends AppTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 5 to 9: search, shipment / purchase order / transport request detail, predefined queries, subscribe and share, alerts. */
+/** Search, shipment / purchase order / transport request detail, predefined queries, subscribe and share, alerts. */
 @RunWith(RobolectricTestRunner.class)
 public class TrackingTest extends AppTest {
 
