@@ -721,7 +721,7 @@ public class AdapterExpeditionsExpandableView extends BaseExpandableListAdapter 
 			track4 = (ImageView) viewGroupe.findViewById(R.id.iv_track4);
 			track5 = (ImageView) viewGroupe.findViewById(R.id.iv_track5);
 
-			viewTimeline = (View) viewGroupe.findViewById(R.id.view_time_line);
+			viewTimeline = viewGroupe.findViewById(R.id.view_time_line);
 
 			DisplayMetrics displaymetrics = mCxt.getResources().getDisplayMetrics();
 

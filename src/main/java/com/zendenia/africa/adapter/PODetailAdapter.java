@@ -672,7 +672,7 @@ public class PODetailAdapter extends BaseExpandableListAdapter {
         ImageView pictoExpended = (ImageView) convertView.findViewById(R.id.idImageViewExpandableViewExpeditionGroupPicto);
         // On a group whose list is empty this overlay is shown and the chevron is cleared, so the
         // row shows no arrow.
-        View viewgry = (View) convertView.findViewById(R.id.viewgry);
+        View viewgry = convertView.findViewById(R.id.viewgry);
 
         if (viewgry != null)
             viewgry.setVisibility(View.GONE);

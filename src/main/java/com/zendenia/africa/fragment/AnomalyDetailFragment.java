@@ -347,7 +347,7 @@ public class AnomalyDetailFragment extends Fragment{
 			@Override
 			public void onClick(View v) {
 				commentText = comments.getText().toString();
-				locationCode = tvLocationCode.getText().toString().toString();
+				locationCode = tvLocationCode.getText().toString();
 				String country = tvCountryCode.getText().toString();
 				String deviationEvnet = deviation.getText().toString();
 				boolean isCountryValid = false;
