@@ -973,9 +973,13 @@ public class ActivityExpeditionsExpandableView extends Fragment {
 			}
 			Config.smartMenuType = smartBl;
 			// Joins parts 1 to 3 with '/'. For example 'A02|X|Y|Z' gives id 'X/Y/Z' and type
-			// 'BAL'. The scan must hold at least four '|'-separated parts. With fewer, this index
-			// throws ArrayIndexOutOfBoundsException, and nothing in this method catches it.
-			String id = separated[1] + "/" + separated[2] + "/" + separated[3];
+			// 'BAL'. A scan with fewer than four '|'-separated parts leaves the id empty.
+			String id = "";
+			try {
+				id = separated[1] + "/" + separated[2] + "/" + separated[3];
+			} catch (ArrayIndexOutOfBoundsException e) {
+				e.printStackTrace();
+			}
 	
 			parameters.add(new BasicNameValuePair("id", id));
 			parameters.add(new BasicNameValuePair("type", smartBl));

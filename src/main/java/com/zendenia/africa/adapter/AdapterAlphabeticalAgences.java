@@ -78,14 +78,20 @@ public class AdapterAlphabeticalAgences extends CursorAdapter implements
 		else
 			txtView.setBackgroundResource(R.drawable.cell_blue_2);
 		
-		// On garde en mémoire toutes les agences
-		final int size = mListAgencesToShow.size();
+		// On garde en mémoire toutes les agences, une fois, dans l'ordre du curseur
+		if (mListAgencesToShow.size() != cursor.getCount()) {
+			resetListAgences();
+			final int position = cursor.getPosition();
+			for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
+				mListAgencesToShow.add(AgenceDao.cursorToAgence(cursor));
+			}
+			cursor.moveToPosition(position);
+		}
+		final int size = cursor.getPosition();
 	
-		final TableAgence tbAgence = AgenceDao.cursorToAgence(cursor);
+		final TableAgence tbAgence = mListAgencesToShow.get(size);
 		
 		indexInListMap.put(tbAgence, size);
-		
-		mListAgencesToShow.add(tbAgence);
 		
 		view.setOnClickListener(new View.OnClickListener() {
 			
@@ -96,8 +102,7 @@ public class AdapterAlphabeticalAgences extends CursorAdapter implements
 				Intent intent = new Intent(context, ActivityFicheAgence.class);
 				intent.putExtra("currentAgence", tableAgence);
 				intent.putExtra("indexInList", size);
-				// The whole collected list is passed, which can hold the same agency more than
-				// once after rebinds.
+				// The whole list of the cursor's agencies is passed.
 				intent.putParcelableArrayListExtra("listAgences", mListAgencesToShow);
 				context.startActivity(intent);
 			}

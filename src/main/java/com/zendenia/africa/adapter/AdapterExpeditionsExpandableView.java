@@ -758,8 +758,6 @@ public class AdapterExpeditionsExpandableView extends BaseExpandableListAdapter 
 					llUpTrack1.setVisibility(View.INVISIBLE);
 					llDownTrack1.setVisibility(View.INVISIBLE);
 				}
-				// setTrackingImage calls equals on the code, so each picto passed to it must be
-				// non-null.
 				setTrackingImage(track1, picto1);
 
 				picto2 = timeLineData.get(1).getPicto();
@@ -1069,6 +1067,9 @@ public class AdapterExpeditionsExpandableView extends BaseExpandableListAdapter 
 	private void setTrackingImage(ImageView img, String value) {
 
 		img.setVisibility(View.VISIBLE);
+		// A null code, like an empty one, leaves the image visible with its background.
+		if (value == null)
+			return;
 		if (value.equals("N")) {
 			img.setVisibility(View.INVISIBLE);
 		} else if (value.equals("E")) {

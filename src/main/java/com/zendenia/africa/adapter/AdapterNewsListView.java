@@ -2,8 +2,6 @@ package com.zendenia.africa.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,9 +15,8 @@ import com.zendenia.africa.ActivityNewsDetail;
 import com.zendenia.africa.ApplicationSdv;
 import com.zendenia.africa.R;
 import com.zendenia.africa.bean.NewsObject;
+import com.squareup.picasso.Picasso;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -122,26 +119,15 @@ public class AdapterNewsListView extends BaseAdapter{
 		holder.date.setText(news.getDate());
 		holder.text.setText(Html.fromHtml(news.getText()));
 		
-		// The image is fetched inside getView, before the row is returned. A malformed address or
-		// a failed connection leaves the stream null, and the image is then set from that failed
-		// decode.
+		// The image is fetched off the UI thread, as in the news list. A malformed address leaves
+		// url null, and the row then shows no image.
 		URL url = null;
 		try {
 			url = new URL(news.getIurl());
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		}
-		InputStream is = null;
-		// a malformed image address leaves url null; skip the download then
-		if (url != null) {
-			try {
-				is = (InputStream) url.openConnection().getInputStream();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-		}
-		Bitmap bm = BitmapFactory.decodeStream(is);
-		holder.imageNews.setImageBitmap(bm);
+		Picasso.with(context).load(url != null ? url.toString() : null).into(holder.imageNews);
 		 
 		convertView.setTag(holder);
 		return convertView;

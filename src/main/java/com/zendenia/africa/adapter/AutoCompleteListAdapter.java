@@ -75,8 +75,8 @@ public class AutoCompleteListAdapter extends ArrayAdapter<Country>
 		    protected FilterResults performFiltering(CharSequence constraint) {
 		        // A null constraint gives empty results and leaves the list unchanged.
 		        if(constraint != null) {
-		            // suggestions is reused, so it must be emptied before each pass.
-		            suggestions.clear();
+		            // Each pass fills a new list, so the one being published is never changed.
+		            suggestions = new ArrayList<Country>();
 		            for (Country customer : itemsAll) {
 		                if(customer.getCountryName().toLowerCase().startsWith(constraint.toString().toLowerCase())){
 		                    suggestions.add(customer);

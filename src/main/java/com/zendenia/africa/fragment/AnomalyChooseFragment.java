@@ -555,7 +555,7 @@ public class AnomalyChooseFragment extends Fragment {
 	/**
 	 * Returns eventType + "," + the slash-joined id, or "" for null or empty input. Unknown codes
 	 * give an empty type, for example ",a/b/c". Unlike the switch in onCreateView, it does not
-	 * strip whitespace. It sets smartMenuType to SHP, SE or E2E, or to "" for A06, A07 and unknown
+	 * strip whitespace. It sets smartMenuType to the same type, BLX or BAL, or to "" for unknown
 	 * codes.
 	 */
 	private String getEventType(String scanResult){
@@ -585,7 +585,7 @@ public class AnomalyChooseFragment extends Fragment {
 			} else if(value[0].equals("A07")){
 				eventType = "BAL";
 			}
-			Config.smartMenuType = tpe;
+			Config.smartMenuType = eventType;
 			// A code with fewer than four fields leaves the id empty.
 			String shp = "";
 			try {

@@ -1,5 +1,6 @@
 package com.zendenia.africa.fragment;
 
+import android.app.Activity;
 import android.database.Cursor;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -146,6 +147,9 @@ public class DevicePhotoGalleryFragment extends Fragment {
 	
 	private class LoadDataAsynTask extends AsyncTask<String, Void, Void>{
 
+		// Taken while the fragment is attached: the user may leave the gallery before the scan runs.
+		private final Activity activity = getActivity();
+
 		@Override
 		protected void onPreExecute() {
 		super.onPreExecute();
@@ -153,7 +157,7 @@ public class DevicePhotoGalleryFragment extends Fragment {
 
 		@Override
 		protected Void doInBackground(String... params) {
-			Cursor cursor = getActivity().managedQuery( MediaStore.Images.Media.EXTERNAL_CONTENT_URI, params, null, null,null );
+			Cursor cursor = activity.managedQuery( MediaStore.Images.Media.EXTERNAL_CONTENT_URI, params, null, null,null );
 			// A null cursor leaves photoPaths empty. An exception while reading ends the scan
 			// silently and keeps the paths already added.
 			if(cursor!=null){
@@ -171,7 +175,7 @@ public class DevicePhotoGalleryFragment extends Fragment {
 			}
 
 			// The adapter is built here but only attached in onPostExecute, on the UI thread.
-			galleryAdapter = new DevicePhotoGalleryAdapter(getActivity(),photoPaths);
+			galleryAdapter = new DevicePhotoGalleryAdapter(activity,photoPaths);
 				
 			return null;
 		}
