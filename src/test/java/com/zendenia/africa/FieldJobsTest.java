@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 /**
@@ -288,6 +289,14 @@ public class FieldJobsTest extends AppTest {
 		waitScreen(Fragments.PHOTO_UPLOAD_FRAGMENT);
 		screen().getView().findViewById(R.id.iv_take_pic).performClick();
 		waitScreen(Fragments.CAMERA_FRAGMENT);
+		java.util.List<Runnable> scans = new java.util.ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(scans::add); // the gallery is left before its scan runs
+		screen().getView().findViewById(R.id.btn_gallery).performClick();
+		waitScreen(Fragments.PHOTO_GALLERY);
+		home.backButton.performClick();
+		waitScreen(Fragments.CAMERA_FRAGMENT);
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		scans.forEach(Runnable::run);
 		screen().getView().findViewById(R.id.btn_gallery).performClick();
 		waitScreen(Fragments.PHOTO_GALLERY);
 		android.widget.GridView grid = screen().getView().findViewById(R.id.photoGalleryGridview);

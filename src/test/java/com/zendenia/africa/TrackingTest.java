@@ -28,6 +28,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowToast;
@@ -132,6 +133,16 @@ public class TrackingTest extends AppTest {
 				&& texts(home.findViewById(R.id.ll_container_home)).contains("Frozen fish"));
 		home.onBackPressed();
 		waitFor("the shipment again", () -> texts(home.findViewById(R.id.ll_container_home)).contains("HBL-DLA-7781"));
+	}
+
+	@Test
+	@Config(qualifiers = "sw600dp-w960dp-h600dp")
+	public void onATabletTheShipmentHeaderShowsItsTimelineStops() {
+		HomeFragmentActivity home = StartTest.startApp();
+		search(home, "LOS/2024/000789"); // its last stop has no picto
+		openFirst(home);
+		String header = texts(home.findViewById(R.id.ll_container_home));
+		assertTrue(header, header.contains("Pickup\n2024-05-28\nDeparture\n2024-05-30\n"));
 	}
 
 	@Test

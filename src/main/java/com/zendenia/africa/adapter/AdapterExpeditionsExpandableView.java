@@ -1202,20 +1202,20 @@ public class AdapterExpeditionsExpandableView extends BaseExpandableListAdapter 
 		// The weight sum is 5, one share per stop. When an end stop is "X", that stop is hidden
 		// and the line's margin on that side is widened. With a width of 1080 px, "X" first gives
 		// 1080 / 3.5 = 308 left and 1080 / 12 = 90 right. Both "X" give 1080 / 3.4 = 317 on each
-		// side, and neither gives 1080 / 9 = 120 on each side. picto1 and picto5 must be non-null.
+		// side, and neither gives 1080 / 9 = 120 on each side.
 		llTracking.setWeightSum(5);
 
 		llShipmentDetail1.setWeightSum(5);
 		llShipmentDetail3.setWeightSum(5);
 
-		if (picto1.equals("X") || picto5.equals("X")) {
+		if ("X".equals(picto1) || "X".equals(picto5)) {
 
-			if (picto1.equals("X") && !picto5.equals("X")) {
+			if ("X".equals(picto1) && !"X".equals(picto5)) {
 
 				timelineMarginLeft = (int) (width / 3.5);
 				timelineMarginRight = width / 12;
 				llOne();
-			} else if (!picto1.equals("X") && picto5.equals("X")) {
+			} else if (!"X".equals(picto1) && "X".equals(picto5)) {
 				timelineMarginRight = (int) (width / 3.5);
 				timelineMarginLeft = width / 12;
 				llFive();
@@ -1247,7 +1247,7 @@ public class AdapterExpeditionsExpandableView extends BaseExpandableListAdapter 
 	/**
 	 * The same scheme for four stops. With a width of 1080 px, "X" first gives 1080 / 2.7 = 400
 	 * left and 1080 / 8 = 135 right. Both "X" give 400 on each side, and neither gives 135 on each
-	 * side. picto1 and picto4 must be non-null.
+	 * side.
 	 */
 	private void timeLineFourX() {
 		llTracking.setWeightSum(4);
@@ -1255,13 +1255,13 @@ public class AdapterExpeditionsExpandableView extends BaseExpandableListAdapter 
 		llShipmentDetail1.setWeightSum(4);
 		llShipmentDetail3.setWeightSum(4);
 
-		if (picto1.equals("X") || picto4.equals("X")) {
+		if ("X".equals(picto1) || "X".equals(picto4)) {
 
-			if (picto1.equals("X") && !picto4.equals("X")) {
+			if ("X".equals(picto1) && !"X".equals(picto4)) {
 				timelineMarginLeft = (int) (width / 2.7);
 				timelineMarginRight = width / 8;
 				llOne();
-			} else if (!picto1.equals("X") && picto4.equals("X")) {
+			} else if (!"X".equals(picto1) && "X".equals(picto4)) {
 
 				timelineMarginRight = (int) (width / 2.7);
 				timelineMarginLeft = width / 8;
@@ -1296,7 +1296,7 @@ public class AdapterExpeditionsExpandableView extends BaseExpandableListAdapter 
 	/**
 	 * The same scheme for three stops. With a width of 1080 px, "X" first gives 540 left and 270
 	 * right. Both "X" give 540 on each side, the full width in total, and neither gives 180 on
-	 * each side. picto1 and picto3 must be non-null.
+	 * each side.
 	 */
 	private void timeLineThreeX() {
 		llShipmentDetail1.setWeightSum(3);
@@ -1305,14 +1305,14 @@ public class AdapterExpeditionsExpandableView extends BaseExpandableListAdapter 
 
 		llTracking.setWeightSum(3);
 
-		if (picto1.equals("X") || picto3.equals("X")) {
+		if ("X".equals(picto1) || "X".equals(picto3)) {
 
-			if (picto1.equals("X") && !picto3.equals("X")) {
+			if ("X".equals(picto1) && !"X".equals(picto3)) {
 				timelineMarginLeft = width / 2;
 				timelineMarginRight = width / 4;
 				llOne();
 
-			} else if (!picto1.equals("X") && picto3.equals("X")) {
+			} else if (!"X".equals(picto1) && "X".equals(picto3)) {
 				timelineMarginRight = width / 2;
 				timelineMarginLeft = width / 4;
 				llThree();
